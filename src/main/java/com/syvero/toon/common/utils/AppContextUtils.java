@@ -1,0 +1,19 @@
+package com.syvero.toon.common.utils;
+
+import android.content.Context;
+
+/**
+ * Holds the application context, set once by the Application at start.
+ */
+public class AppContextUtils {
+
+    private static Context appContext;
+
+    public static void initApp(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+}
