@@ -3,7 +3,7 @@ package com.syvero.toon.common.exception;
 /**
  * The error an Observable of the network layer ends with: its kind, the server's code and message.
  */
-public class RxError extends Throwable {
+public class RxError extends Exception {
 
     public final int type;
     public final int errorCode;
