@@ -37,6 +37,11 @@ public class ToonConfigs {
         return instance;
     }
 
+    public String getString(String key, String defaultValue) {
+        String value = values.getProperty(key);
+        return value == null ? defaultValue : value.trim();
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
         String value = values.getProperty(key);
         return value == null ? defaultValue : Boolean.parseBoolean(value.trim());

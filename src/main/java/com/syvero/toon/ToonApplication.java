@@ -3,9 +3,15 @@ package com.syvero.toon;
 import android.app.Application;
 
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
+import com.syvero.toon.router.provider.app.AppProvider;
+import com.syvero.toonlib.business.homepageround.util.PublicProviderUtils;
+import com.syvero.toonlib.business.homepageround.util.VersionTransitionUtils;
+import com.syvero.toonlib.hybrid.contract.IBJAppProvider;
 
 /**
- * The app: sets the app context every part reads.
+ * The app: sets the app context every part reads, and registers the providers other modules
+ * offer and this edition's objects.
  */
 public class ToonApplication extends Application {
 
@@ -13,5 +19,8 @@ public class ToonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextUtils.initApp(this);
+        PublicProviderUtils.registerProvider(IBJAppProvider.class, new AppProvider());
+        SpecialStartActivitiesUtil.getInstance().register(PublicProviderUtils.class, new PublicProviderUtils());
+        SpecialStartActivitiesUtil.getInstance().register(VersionTransitionUtils.class, new VersionTransitionUtils());
     }
 }

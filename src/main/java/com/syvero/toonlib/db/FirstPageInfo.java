@@ -11,6 +11,7 @@ public class FirstPageInfo implements Serializable {
 
     private long id;
     private String appTitle;
+    private String appUrl;
     private boolean isSelect;
     private int isNew;
 
@@ -24,6 +25,10 @@ public class FirstPageInfo implements Serializable {
 
     public void setAppTitle(String appTitle) {
         this.appTitle = appTitle;
+    }
+
+    public String getAppUrl() {
+        return appUrl;
     }
 
     public boolean getIsSelect() {

@@ -18,7 +18,7 @@ import com.syvero.toon.common.ui.view.Header;
 /**
  * A tab or page fragment: a top overlay, a header area filled by onCreateHeader, a divide line and
  * the content from onCreateContentView. onShow runs each time the fragment is shown: on resume
- * while not hidden, and when it stops being hidden.
+ * while it is visible to the user, and when its host makes it visible (setUserVisibleHint).
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -62,15 +62,16 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden()) {
+        if (!isHidden() && getUserVisibleHint()) {
             onShow();
         }
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden && isResumed()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        boolean wasVisible = getUserVisibleHint();
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && !wasVisible && isResumed()) {
             onShow();
         }
     }

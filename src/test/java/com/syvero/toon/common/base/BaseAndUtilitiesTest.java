@@ -100,8 +100,8 @@ public class BaseAndUtilitiesTest {
         TabFragment tab = new TabFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         assertEquals(1, tab.shows);
-        controller.get().getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
-        controller.get().getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        tab.setUserVisibleHint(false);
+        tab.setUserVisibleHint(true);
         assertEquals(2, tab.shows);
         controller.pause().resume();
         assertEquals(3, tab.shows);
