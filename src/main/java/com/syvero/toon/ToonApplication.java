@@ -5,6 +5,8 @@ import android.app.Application;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 import com.syvero.toon.router.provider.app.AppProvider;
+import com.syvero.toonauth.authentication.contract.IAuthenticationProvider;
+import com.syvero.toonauth.authentication.presenter.AuthenticationProvider;
 import com.syvero.toonlib.business.homepageround.util.PublicProviderUtils;
 import com.syvero.toonlib.business.homepageround.util.VersionTransitionUtils;
 import com.syvero.toonlib.hybrid.contract.IBJAppProvider;
@@ -20,6 +22,7 @@ public class ToonApplication extends Application {
         super.onCreate();
         AppContextUtils.initApp(this);
         PublicProviderUtils.registerProvider(IBJAppProvider.class, new AppProvider());
+        PublicProviderUtils.registerProvider(IAuthenticationProvider.class, new AuthenticationProvider());
         SpecialStartActivitiesUtil.getInstance().register(PublicProviderUtils.class, new PublicProviderUtils());
         SpecialStartActivitiesUtil.getInstance().register(VersionTransitionUtils.class, new VersionTransitionUtils());
     }
