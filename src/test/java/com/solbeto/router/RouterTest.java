@@ -83,7 +83,7 @@ public class RouterTest {
     @Test
     public void mainProviderStartsTheDatabaseAndTheLoadDataService() {
         main("/initDB");
-        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath(AuthCardInfoDBMgr.DB_NAME).exists());
+        assertTrue(new java.io.File(AuthCardInfoDBMgr.getInstance().getReadableDatabase().getPath()).exists());
         main("/initCustomService");
         main("/startLoadDataService", "context", activity, "executeType", "login");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,15 +140,12 @@ public class BackendModelsTest {
         }
         s.unsubscribe();
         assertTrue(refreshed.get());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
-                .getDatabasePath(AuthCardInfoDBMgr.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = AuthCardInfoDBMgr.getInstance().getReadableDatabase();
         try (Cursor cursor = db.rawQuery("SELECT feedId, panelType FROM auth_card_info ORDER BY feedId", null)) {
             assertEquals(2, cursor.getCount());
             cursor.moveToFirst();
             assertEquals("c_100001", cursor.getString(0));
             assertEquals("1", cursor.getString(1));
-        } finally {
-            db.close();
         }
     }
 
