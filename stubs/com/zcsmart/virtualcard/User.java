@@ -1,7 +1,7 @@
 /*
  * Stand-in for the virtual-card SDK's user (a card and payment SDK that can't be had here): the
- * SDK user is set up and registered for a toon number; cards and certificates load for a
- * registered user only. Answers are computed from what is given.
+ * SDK is set up once a context is set, a user is registered for a toon number, and cards and
+ * certificates load for a registered user only. Answers are computed from what is given.
  */
 package com.zcsmart.virtualcard;
 
@@ -15,7 +15,6 @@ public class User {
 
     private static final User INSTANCE = new User();
 
-    private volatile String initialized;
     private volatile String registered;
 
     public static User getSingleton() {
@@ -27,19 +26,17 @@ public class User {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                boolean ok = ParamsUtils.getInstance().getContext() != null && toonNo != null && !toonNo.isEmpty();
-                initialized = ok ? toonNo : null;
-                return ok;
+                return ParamsUtils.getInstance().getContext() != null && toonNo != null && !toonNo.isEmpty();
             }
         });
     }
 
-    /** Registers the set-up user. */
+    /** Registers the user of the toon number. */
     public Observable<Boolean> register(final String toonNo) {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                boolean ok = toonNo != null && toonNo.equals(initialized);
+                boolean ok = toonNo != null && !toonNo.isEmpty();
                 registered = ok ? toonNo : null;
                 return ok;
             }

@@ -129,12 +129,20 @@ public class QrCodeActivity extends BaseTitleActivity {
         // Created here so later subscriptions have a container that onDestroy can cancel.
         mSubscriptions = new CompositeSubscription();
         qrCode.setImageResource(R.drawable.homepage_qrcode);
+        qrCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RefushQrCode();
+            }
+        });
         return contentView;
     }
 
     @Override
     public void initDataForActivity() {
         super.initDataForActivity();
+        setRrfushQrCode();
+        setScanCodeResult();
         //延时获取屏幕亮度
         ThreadPool.getMainHandler().postDelayed(new Runnable() {
             @Override
