@@ -2,6 +2,8 @@ package com.syvero.toon;
 
 import android.app.Application;
 
+import com.syvero.toon.business.workbench.utils.BJLocalPluginUtils;
+import com.syvero.toon.business.workbench.utils.LocalPluginUtils;
 import com.syvero.toon.common.utils.AppContextUtils;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 import com.syvero.toon.router.provider.app.AppProvider;
@@ -25,5 +27,6 @@ public class ToonApplication extends Application {
         PublicProviderUtils.registerProvider(IAuthenticationProvider.class, new AuthenticationProvider());
         SpecialStartActivitiesUtil.getInstance().register(PublicProviderUtils.class, new PublicProviderUtils());
         SpecialStartActivitiesUtil.getInstance().register(VersionTransitionUtils.class, new VersionTransitionUtils());
+        SpecialStartActivitiesUtil.getInstance().register(LocalPluginUtils.class, new BJLocalPluginUtils());
     }
 }

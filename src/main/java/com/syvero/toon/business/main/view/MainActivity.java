@@ -9,12 +9,13 @@ import android.view.View;
 
 import com.syvero.customization.ToonConfigs;
 import com.syvero.toon.R;
+import com.syvero.toon.business.main.service.LoadDataService;
 import com.syvero.toon.common.base.BaseFragment;
 
 /**
  * The main screen: the home tab and the workbench tab, whose fragments this edition names in its
  * customisation values. A tab's fragment is told each time it is shown (setUserVisibleHint), and
- * when its tab is tapped again (onTabClick).
+ * when its tab is tapped again (onTabClick). Opening it starts the load-data service.
  */
 public class MainActivity extends FragmentActivity {
 
@@ -36,6 +37,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         alive++;
+        startService(new Intent(this, LoadDataService.class));
         setContentView(R.layout.activity_main);
         tabViews[0] = findViewById(R.id.tab_home);
         tabViews[1] = findViewById(R.id.tab_workbench);
