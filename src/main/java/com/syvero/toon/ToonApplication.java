@@ -12,6 +12,16 @@ import com.syvero.toonauth.authentication.presenter.AuthenticationProvider;
 import com.syvero.toonlib.business.homepageround.util.PublicProviderUtils;
 import com.syvero.toonlib.business.homepageround.util.VersionTransitionUtils;
 import com.syvero.toonlib.hybrid.contract.IBJAppProvider;
+import com.syvero.user.login.view.BJLoginByCodeFragment;
+import com.syvero.user.login.view.BJLoginByPasswordFragment;
+import com.syvero.user.login.view.LoginByCodeFragment;
+import com.syvero.user.login.view.LoginByPasswordFragment;
+import com.syvero.user.setting.view.AccountSettingActivity;
+import com.syvero.user.setting.view.BJAccountSettingActivity;
+import com.syvero.user.setting.view.BJSetUpActivity;
+import com.syvero.user.setting.view.BJSettingFragment;
+import com.syvero.user.setting.view.SetUpActivity;
+import com.syvero.user.setting.view.SettingFragment;
 
 /**
  * The app: sets the app context every part reads, and registers the providers other modules
@@ -28,5 +38,11 @@ public class ToonApplication extends Application {
         SpecialStartActivitiesUtil.getInstance().register(PublicProviderUtils.class, new PublicProviderUtils());
         SpecialStartActivitiesUtil.getInstance().register(VersionTransitionUtils.class, new VersionTransitionUtils());
         SpecialStartActivitiesUtil.getInstance().register(LocalPluginUtils.class, new BJLocalPluginUtils());
+        // The edition's pages: the class to open or host in place of the base.
+        SpecialStartActivitiesUtil.getInstance().register(LoginByCodeFragment.class, BJLoginByCodeFragment.class);
+        SpecialStartActivitiesUtil.getInstance().register(LoginByPasswordFragment.class, BJLoginByPasswordFragment.class);
+        SpecialStartActivitiesUtil.getInstance().register(SetUpActivity.class, BJSetUpActivity.class);
+        SpecialStartActivitiesUtil.getInstance().register(SettingFragment.class, BJSettingFragment.class);
+        SpecialStartActivitiesUtil.getInstance().register(AccountSettingActivity.class, BJAccountSettingActivity.class);
     }
 }

@@ -2,9 +2,12 @@ package com.syvero.toon;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.syvero.network.common.ToonServiceProxy;
 import com.syvero.stub.backend.BackendStandIn;
@@ -31,7 +34,7 @@ public class AppSteps {
         return standIn;
     }
 
-    /** Runs posted work until done, at most 5 s. */
+    /** Runs posted work until done (at most 5 s). */
     public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
@@ -50,5 +53,21 @@ public class AppSteps {
             found.addAll(all(((ViewGroup) root).getChildAt(i), type));
         }
         return found;
+    }
+
+    public static void tapRow(ListView list, int row) {
+        list.performItemClick(list.getChildAt(row), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page an intent opens, by its class's simple name, and the URL, title or flag it got. */
+    public static String describe(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        Bundle extras = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+        Object extra = null;
+        for (String key : new String[]{"url", "title", "from", "isL2"}) {
+            extra = extra != null ? extra : extras.get(key);
+        }
+        return name.substring(name.lastIndexOf('.') + 1) + (extra == null ? "" : " " + extra);
     }
 }

@@ -55,10 +55,10 @@ public class BJAboutToonPresenter extends AboutToonPresenter {
         userProtocolToon.setShow(true);
         items.add(userProtocolToon);
         TNPUserCommonSettingItem userServiceProtocol = new TNPUserCommonSettingItem();
-        // Unlike the first item, setShow is never called here, so this item keeps whatever
-        // visibility TNPUserCommonSettingItem starts with.
+        // Shown like the first item: an item starts hidden.
         userServiceProtocol.setId(4);
         userServiceProtocol.setName("示例应用服务协议");
+        userServiceProtocol.setShow(true);
         items.add(userServiceProtocol);
         return items;
     }
