@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toonlib.R;
 import com.syvero.toonlib.business.homepageround.bean.QrCodeScanSuccessBean;
@@ -45,16 +50,32 @@ public class QrCodeActivityTest {
         return Robolectric.buildActivity(QrCodeActivity.class, intent).setup().get();
     }
 
-    private static Drawable code(QrCodeActivity page) {
-        return ((ImageView) page.findViewById(R.id.iv_qr_code)).getDrawable();
+    /**
+     * The text of the QR code the page shows, or null while it shows none.
+     */
+    private static String code(QrCodeActivity page) {
+        Drawable drawable = ((ImageView) page.findViewById(R.id.iv_qr_code)).getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(w, h, pixels)))).getText();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Test
     public void aLoadedCardShowsItsPaymentCodeAndTheRefreshDialogReloadsIt() throws Exception {
         User.getSingleton().register("900001").toBlocking().first();
         QrCodeActivity page = open("1", "8800900001", "北京通卡二维码", "card", null);
-        await(() -> code(page) instanceof BitmapDrawable);
-        assertTrue(code(page) instanceof BitmapDrawable);
+        await(() -> code(page) != null);
+        assertTrue(code(page).matches("102\\d{16}"));
 
         page.findViewById(R.id.iv_qr_code).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -62,7 +83,7 @@ public class QrCodeActivityTest {
         ((ImageView) page.findViewById(R.id.iv_qr_code)).setImageDrawable(null);
         dialog.findViewById(R.id.rv_option_2).performClick();
         await(() -> code(page) != null);
-        assertTrue(code(page) instanceof BitmapDrawable);
+        assertTrue(code(page).matches("102\\d{16}"));
         assertTrue(!dialog.isShowing());
     }
 
@@ -70,13 +91,13 @@ public class QrCodeActivityTest {
     public void aCertificateIsSignedAndAFailedLoadSaysSo() throws Exception {
         User.getSingleton().register("900003").toBlocking().first();
         QrCodeActivity cert = open("1", "8800900003", "电子证照", "virtualcert", "idcard");
-        await(() -> code(cert) instanceof BitmapDrawable);
-        assertTrue(code(cert) instanceof BitmapDrawable);
+        await(() -> code(cert) != null);
+        assertTrue(code(cert).matches("102\\d{16}"));
 
         QrCodeActivity failed = open("1", "", "北京通卡二维码", "card", null);
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("获取二维码失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(!(code(failed) instanceof BitmapDrawable));
+        assertEquals(null, code(failed));
     }
 
     @Test
