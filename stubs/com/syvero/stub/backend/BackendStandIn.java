@@ -257,7 +257,8 @@ public class BackendStandIn {
     // ---- home page
 
     private JsonObject identities(Request r) {
-        if (r.lacks("feedIds")) {
+        // an empty list of feeds (a user without cards) has no identities
+        if (r.get("feedIds") == null) {
             return fail(MISSING, "feedIds is missing");
         }
         JsonArray found = new JsonArray();

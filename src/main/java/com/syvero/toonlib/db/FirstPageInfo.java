@@ -12,6 +12,7 @@ public class FirstPageInfo implements Serializable {
     private long id;
     private String appTitle;
     private String appUrl;
+    private String appIcon;
     private boolean isSelect;
     private int isNew;
 
@@ -29,6 +30,10 @@ public class FirstPageInfo implements Serializable {
 
     public String getAppUrl() {
         return appUrl;
+    }
+
+    public String getAppIcon() {
+        return appIcon;
     }
 
     public boolean getIsSelect() {

@@ -12,8 +12,18 @@ public class AppGroupsBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private int groupId;
+    private String groupName;
     private String style;
     private List<FirstPageInfo> appInfoList;
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
 
     public String getStyle() {
         return style;

@@ -11,6 +11,7 @@ public class ToplineBean implements Serializable {
 
     private String contentId;
     private int tagType;
+    private String title;
 
     public String getContentId() {
         return contentId;
@@ -18,5 +19,9 @@ public class ToplineBean implements Serializable {
 
     public int getTagType() {
         return tagType;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

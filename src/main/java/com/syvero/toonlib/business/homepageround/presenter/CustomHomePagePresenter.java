@@ -405,10 +405,10 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
         for (TNPFeed tnpFeed : myCards) {
             String tonNo = tnpFeed.getFeedId();
             // Builds a comma-joined list of feed ids. The substring below removes the final comma:
-            // "a,b," becomes "a,b".
+            // "a,b," becomes "a,b"; with no cards the list stays empty.
             mineTonno.append(tonNo + ",");
         }
-        String str = mineTonno.toString().substring(0, mineTonno.toString().length() - 1);
+        String str = mineTonno.length() == 0 ? "" : mineTonno.toString().substring(0, mineTonno.toString().length() - 1);
         IdentityBeanInput bean = new IdentityBeanInput(str);
         Subscription subscription = model.getIdentity(bean)
                 .subscribeOn(Schedulers.io())

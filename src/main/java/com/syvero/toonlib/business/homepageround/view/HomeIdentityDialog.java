@@ -65,10 +65,9 @@ public class HomeIdentityDialog extends Dialog {
         boolean isSelected = false;
 
         viewHold = new ViewHold(dialogView);
-        // Walks backward and inserts each row at index 0, so the rows end up in list order. The
-        // loop runs only for one to three entries: with four, i starts at 3, fails i <= 2 and no
-        // row is added.
-        for (int i = data.size() - 1; i >= 0 && i <= 2; i--) {
+        // Walks backward and inserts each row at index 0, so the rows end up in list order. At
+        // most three rows: with four or more entries the walk starts at index 2.
+        for (int i = Math.min(data.size(), 3) - 1; i >= 0; i--) {
             final IdentityBeanOut.DataBean bean = data.get(i);
 
             View item = View.inflate(getContext(), R.layout.item_identity, null);
