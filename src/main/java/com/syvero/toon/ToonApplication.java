@@ -1,10 +1,18 @@
 package com.syvero.toon;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.syvero.toon.business.workbench.utils.BJLocalPluginUtils;
 import com.syvero.toon.business.workbench.utils.LocalPluginUtils;
+import com.syvero.toon.bean.rxevent.EventNetChange;
+import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.utils.AppContextUtils;
+import com.syvero.toon.common.utils.NetWorkUtils;
 import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 import com.syvero.toon.router.provider.app.AppProvider;
 import com.syvero.toonauth.authentication.contract.IAuthenticationProvider;
@@ -24,8 +32,8 @@ import com.syvero.user.setting.view.SetUpActivity;
 import com.syvero.user.setting.view.SettingFragment;
 
 /**
- * The app: sets the app context every part reads, and registers the providers other modules
- * offer and this edition's objects.
+ * The app: sets the app context every part reads, registers the providers other modules offer
+ * and this edition's objects, and reports network changes.
  */
 public class ToonApplication extends Application {
 
@@ -44,5 +52,12 @@ public class ToonApplication extends Application {
         SpecialStartActivitiesUtil.getInstance().register(SetUpActivity.class, BJSetUpActivity.class);
         SpecialStartActivitiesUtil.getInstance().register(SettingFragment.class, BJSettingFragment.class);
         SpecialStartActivitiesUtil.getInstance().register(AccountSettingActivity.class, BJAccountSettingActivity.class);
+        // Tells the pages on RxBus when the network comes or goes.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                RxBus.getInstance().send(new EventNetChange(NetWorkUtils.isNetworkAvailable(context)));
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
