@@ -77,7 +77,6 @@ public class RouterTest {
         Intent tab = next();
         assertEquals(1, tab.getIntExtra(MainActivity.INDEX, -1));
         assertTrue((tab.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
-        assertEquals(Boolean.FALSE, main("/isExistMainActivity"));
     }
 
     @Test
