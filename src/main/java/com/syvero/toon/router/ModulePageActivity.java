@@ -36,12 +36,7 @@ public class ModulePageActivity extends BaseTitleActivity {
 
     @Override
     public Header onCreateHeader(RelativeLayout headerLayout) {
-        return new Header.Builder(this, headerLayout).setBackButton(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }).setTitle(getIntent().getStringExtra(TITLE)).build();
+        return backHeader(headerLayout, getIntent().getStringExtra(TITLE));
     }
 
     @Override

@@ -48,4 +48,16 @@ public abstract class BaseTitleActivity extends FragmentActivity {
 
     public void initDataForActivity() {
     }
+
+    /**
+     * A header with the title and a back button that closes the page.
+     */
+    protected Header backHeader(RelativeLayout headerLayout, String title) {
+        return new Header.Builder(this, headerLayout).setBackButton(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        }).setTitle(title).build();
+    }
 }

@@ -26,12 +26,7 @@ public class AuthLevelActivity extends BaseTitleActivity {
 
     @Override
     public Header onCreateHeader(RelativeLayout headerLayout) {
-        return new Header.Builder(this, headerLayout).setBackButton(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }).setTitle(getString(R.string.auth_level_title)).build();
+        return backHeader(headerLayout, getString(R.string.auth_level_title));
     }
 
     @Override

@@ -23,12 +23,7 @@ public class AuthenticationIntroduceActivity extends BaseTitleActivity {
 
     @Override
     public Header onCreateHeader(RelativeLayout headerLayout) {
-        return new Header.Builder(this, headerLayout).setBackButton(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }).setTitle(getString(R.string.authentication_introduce_title)).build();
+        return backHeader(headerLayout, getString(R.string.authentication_introduce_title));
     }
 
     @Override

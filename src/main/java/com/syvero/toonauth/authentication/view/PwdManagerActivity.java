@@ -21,12 +21,7 @@ public class PwdManagerActivity extends BaseTitleActivity {
 
     @Override
     public Header onCreateHeader(RelativeLayout headerLayout) {
-        return new Header.Builder(this, headerLayout).setBackButton(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }).setTitle(getString(R.string.pwd_manager_title)).build();
+        return backHeader(headerLayout, getString(R.string.pwd_manager_title));
     }
 
     @Override

@@ -23,12 +23,7 @@ public class AboutToonActivity extends BaseTitleActivity implements IBaseView {
 
     @Override
     public Header onCreateHeader(RelativeLayout headerLayout) {
-        return new Header.Builder(this, headerLayout).setBackButton(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }).setTitle(getString(R.string.about_title)).build();
+        return backHeader(headerLayout, getString(R.string.about_title));
     }
 
     @Override

@@ -15,12 +15,7 @@ public class AccountSettingActivity extends BaseTitleActivity {
 
     @Override
     public Header onCreateHeader(RelativeLayout headerLayout) {
-        return new Header.Builder(this, headerLayout).setBackButton(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }).setTitle(getString(R.string.account_setting_title)).build();
+        return backHeader(headerLayout, getString(R.string.account_setting_title));
     }
 
     @Override

@@ -51,12 +51,7 @@ public class CustomManagerAppActivity extends BaseTitleActivity {
 
     @Override
     public Header onCreateHeader(RelativeLayout headerLayout) {
-        return new Header.Builder(this, headerLayout).setBackButton(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }).setTitle(getString(R.string.home_manager_title)).build();
+        return backHeader(headerLayout, getString(R.string.home_manager_title));
     }
 
     @Override

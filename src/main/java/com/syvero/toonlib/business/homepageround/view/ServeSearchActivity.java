@@ -40,12 +40,7 @@ public class ServeSearchActivity extends BaseTitleActivity {
 
     @Override
     public Header onCreateHeader(RelativeLayout headerLayout) {
-        return new Header.Builder(this, headerLayout).setBackButton(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }).setTitle(getString(R.string.home_search_title)).build();
+        return backHeader(headerLayout, getString(R.string.home_search_title));
     }
 
     @Override
