@@ -214,7 +214,8 @@ public class XJDCustomHomePageFragmentTest {
         waitFor(waitFor(home, "张三老师，您好"), "搜索成绩查询、图书借阅");
         assertEquals("2", HomePreferencesUtil.getInstance().getDefaultIdentity());
         assertEquals("教师", text(home, R.id.identity_tv));
-        assertEquals(Arrays.asList("成绩查询", "图书借阅", "全部"), group(home, "我的服务"));
+        // the compare of the first identity's services may still answer before the second's
+        until(() -> Arrays.asList("成绩查询", "图书借阅", "全部").equals(group(home, "我的服务")));
     }
 
     @Test
