@@ -60,6 +60,8 @@ public class MainActivityTest {
         assertEquals(1, main.get().getCurrentTab());
         assertEquals("2", main.get().getSupportFragmentManager().getFragments().get(1).getArguments().getString(MainActivity.CARD_TYPE));
         assertEquals(Boolean.TRUE, AndroidRouter.open("toon", "mainProvider", "/isExistMainActivity", null).call());
+        Intent launched = shadowOf(Robolectric.buildActivity(LauncherActivity.class).setup().get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), launched.getComponent().getClassName());
 
         main.get().findViewById(R.id.tab_home).performClick();
         assertEquals(0, main.get().getCurrentTab());
