@@ -8,6 +8,7 @@ package com.syvero.stub.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -515,7 +516,8 @@ public class BackendStandIn {
     private JsonObject authCards(Request r) {
         JsonObject user = userBy("userId", r.userId);
         if (user == null) {
-            return fail(3000, "user is missing");
+            // No data: the card list is read as a list, which an empty object is not.
+            return reply(3000, "user is missing", JsonNull.INSTANCE);
         }
         JsonArray cards = new JsonArray();
         for (JsonElement element : user.getAsJsonArray("cards")) {

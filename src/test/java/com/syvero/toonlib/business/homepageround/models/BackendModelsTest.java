@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,6 +148,14 @@ public class BackendModelsTest {
             assertEquals("c_100001", cursor.getString(0));
             assertEquals("1", cursor.getString(1));
         }
+
+        SharedPreferencesUtil.getInstance().setUserId("99999");
+        new AuthCardModel().getAuthCard();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
