@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import com.syvero.network.common.ToonServiceProxy;
+import com.syvero.toon.AppSteps;
 import com.syvero.stub.backend.BackendStandIn;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.exception.RxError;
@@ -135,10 +134,7 @@ public class BackendModelsTest {
         AtomicBoolean refreshed = new AtomicBoolean();
         rx.Subscription s = RxBus.getInstance().toObservable(RefreshAuthCardEvent.class).subscribe(e -> refreshed.set(true));
         new AuthCardModel().getAuthCard();
-        for (int i = 0; i < 100 && !refreshed.get(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppSteps.waitFor(refreshed::get);
         s.unsubscribe();
         assertTrue(refreshed.get());
         SQLiteDatabase db = AuthCardInfoDBMgr.getInstance().getReadableDatabase();
@@ -151,10 +147,7 @@ public class BackendModelsTest {
 
         SharedPreferencesUtil.getInstance().setUserId("99999");
         new AuthCardModel().getAuthCard();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppSteps.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
     }
 
