@@ -84,6 +84,13 @@ public class BJWorkBenchHomeFragment extends WorkBenchHomeFragment {
         getNewUserApproveInfo();
     }
 
+    @Override
+    public void onDestroy() {
+        // The bus subscriptions made in onCreate end with this fragment.
+        mSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
     //查询用户身份认证信息
     private void getNewUserApproveInfo() {
         IAuthenticationProvider iAuthenticationProvider = new AuthenticationProvider();

@@ -307,13 +307,14 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                         // Re-queries one second after the event. synchronousUserStatus also
                         // listens for RefreshAuthStatueEvent, so once this receiver is set, one
                         // event runs getUserApproveInfo at once and again after the delay.
-                        Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+                        // The timer is tracked, so onDestroyPresenter cancels it with the rest.
+                        mSubscriptions.add(Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 getUserApproveStatus();
                                 getUserApproveInfo();
                             }
-                        });
+                        }));
 
                     }
                 }, new Action1<Throwable>() {
@@ -384,9 +385,10 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                             // Only status codes L1 and L2 count toward virtual-card registration.
                             // queryEcardStatus below runs for every non-null reply.
                             if(userNewAuditInfo.getData().getStatusCode().equals("L1")||(userNewAuditInfo.getData().getStatusCode().equals("L2"))){
-                                // Every L1 or L2 reply increases count and persists the new value.
-                                // That value feeds the sum checked in setVirtialCardSuccess.
-                                count++;
+                                // An L1 or L2 reply sets count to 1 and persists it, however often
+                                // the info is fetched. That value feeds the sum checked in
+                                // setVirtialCardSuccess.
+                                count = 1;
                                 HomePreferencesUtil.getInstance().putVirtuaUserInitSuccessCount(count);
                                 setVirtialCardSuccess();
                             }

@@ -41,11 +41,7 @@ public class HomePreferencesUtil {
     private static final String BACKGROUND_INFO = "background_information";
     private static final String MY_CUSTOM_SERVICE_CHANGE_STATE = "my_custom_service_change_state";
     private static final String TIMESTAMP = "timestamp";
-    /**
-     * Built once when the class loads, from the user id at that moment. A user who logs in later
-     * still reads and writes this same key.
-     */
-    private static final String DEFAULT_IDENTITY = (SharedPreferencesUtil.getInstance().getUserId() == null ? "" : SharedPreferencesUtil.getInstance().getUserId()) + "default_identity";
+    private static final String DEFAULT_IDENTITY = "default_identity";
     private static final String IS_APPS_FIRST_START = "isAPPSFirstStart";
 
     private static SharedPreferences saveInfo;
@@ -79,7 +75,7 @@ public class HomePreferencesUtil {
     public String getDefaultIdentity() {
 
         // "3" is returned when no identity has been stored.
-        return saveInfo.getString(DEFAULT_IDENTITY, String.valueOf(3));
+        return saveInfo.getString(getUserIdKey(DEFAULT_IDENTITY), String.valueOf(3));
     }
 
     /**
@@ -87,7 +83,7 @@ public class HomePreferencesUtil {
      */
     public void putDefaultIdentity(String identityId) {
 
-        saveEditor.putString(DEFAULT_IDENTITY, identityId);
+        saveEditor.putString(getUserIdKey(DEFAULT_IDENTITY), identityId);
         saveEditor.commit();
     }
 

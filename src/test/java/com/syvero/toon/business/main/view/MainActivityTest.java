@@ -1,6 +1,7 @@
 package com.syvero.toon.business.main.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anL1UsersVirtualCardIsRegisteredAndLoadedFromTheHomePage() throws Exception {
+    public void anL1UsersVirtualCardIsRegisteredOnceTheSdkIsSetUpAndThenLoaded() throws Exception {
         HomePreferencesUtil.getInstance().removeData();
         HomePreferencesUtil.getInstance().putVirtuaSuccessCount(0);
         HomePreferencesUtil.getInstance().putVirtuaUserInitSuccessCount(0);
@@ -96,6 +97,17 @@ public class MainActivityTest {
         AppSteps.waitFor(() -> "8800900001".equals(HomePreferencesUtil.getInstance().getVirtuaNumber()));
         assertEquals("8800900001", HomePreferencesUtil.getInstance().getVirtuaNumber());
 
+        // a second fetch of the audit info, online: the SDK is not set up yet, so no registration
+        HomePreferencesUtil.getInstance().putToonCode("");
+        main.get().findViewById(R.id.tab_workbench).performClick();
+        main.get().findViewById(R.id.tab_home).performClick();
+        AppSteps.waitFor(() -> !HomePreferencesUtil.getInstance().getToonCode().isEmpty());
+        assertEquals(1, HomePreferencesUtil.getInstance().getVirtuaUserInitSuccessCount());
+        assertFalse(HomePreferencesUtil.getInstance().isVirtualCardSuccess());
+
+        // offline, the stored audit info sets the SDK up; the user is registered and the card loads
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         main.get().findViewById(R.id.tab_workbench).performClick();
         main.get().findViewById(R.id.tab_home).performClick();
         AppSteps.waitFor(() -> HomePreferencesUtil.getInstance().isVirtualLoadCardIsSuccess());

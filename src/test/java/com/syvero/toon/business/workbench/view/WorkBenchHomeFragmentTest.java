@@ -12,12 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.syvero.toon.R;
+import com.syvero.toon.bean.rxevent.RefreshWorkBenchEvent;
 import com.syvero.toon.business.main.service.LoadDataService;
 import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
@@ -25,6 +27,7 @@ import com.syvero.toon.router.CardModuleRouterFrame;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.toonauth.authentication.bean.TNPUserNewAuditInfo;
 import com.syvero.toonauth.authentication.db.AuthCardInfoDBMgr;
+import com.syvero.toonauth.authentication.rxevent.RefreshAuthCardEvent;
 import com.syvero.toonauth.authentication.rxevent.RefreshAuthStatueEvent;
 import com.syvero.toonauth.authentication.utils.RealNameAuthUtil;
 import com.syvero.toonauth.authentication.view.SafetyPwdDialog;
@@ -33,9 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import rx.Subscription;
 
 /**
  * The workbench tab hosted as the main screen hosts it, against the backend stand-in.
@@ -44,6 +52,7 @@ import java.util.Arrays;
 public class WorkBenchHomeFragmentTest {
 
     static final String PROMPT = "完成身份认证，享受更多服务";
+    ActivityController<FragmentActivity> host;
     FragmentActivity activity;
     ListView list;
 
@@ -51,7 +60,8 @@ public class WorkBenchHomeFragmentTest {
         signIn(userId, mobile);
         RealNameAuthUtil.getInstance().saveRealNameInfo(null);
         RealNameAuthUtil.getInstance().saveRealNameStatus(null);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = host.get();
         BJWorkBenchHomeFragment fragment = new BJWorkBenchHomeFragment();
         Bundle args = new Bundle();
         args.putString("cardType", cardType);
@@ -115,6 +125,22 @@ public class WorkBenchHomeFragmentTest {
         RxBus.getInstance().send(new RefreshAuthStatueEvent());
         waitFor(() -> PROMPT.equals(authDescription()));
         assertEquals(PROMPT, authDescription());
+    }
+
+    @Test
+    public void aClosedWorkbenchNoLongerRepaintsOnAuthCardEvents() throws Exception {
+        open("10001", "13800000001", "1", null);
+        final List<RefreshWorkBenchEvent> repaints = new ArrayList<>();
+        Subscription heard = RxBus.getInstance().toObservable(RefreshWorkBenchEvent.class).subscribe(repaints::add);
+        RxBus.getInstance().send(new RefreshAuthCardEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        int whileOpen = repaints.size();
+        host.pause().stop().destroy();
+        repaints.clear();
+        RxBus.getInstance().send(new RefreshAuthCardEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        heard.unsubscribe();
+        assertEquals(whileOpen - 1, repaints.size());
     }
 
     @Test

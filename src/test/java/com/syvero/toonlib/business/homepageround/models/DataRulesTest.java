@@ -63,5 +63,7 @@ public class DataRulesTest {
 
         SharedPreferencesUtil.getInstance().setUserId("10002");
         assertTrue(HomePreferencesUtil.getInstance().getMyCustomServices().isEmpty());
+        // the identity chosen by another user is not this user's
+        assertEquals("3", HomePreferencesUtil.getInstance().getDefaultIdentity());
     }
 }

@@ -20,9 +20,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvero.network.common.ToonServiceProxy;
 import com.syvero.stub.backend.BackendStandIn;
+import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
 import com.syvero.toon.router.CardModuleRouterFrame;
 import com.syvero.toon.router.provider.feed.TNPFeed;
+import com.syvero.toonauth.authentication.rxevent.RefreshAuthStatueEvent;
 import com.syvero.toonlib.R;
 import com.syvero.toonlib.business.homepageround.bean.ContrastCustomRequest;
 import com.syvero.toonlib.business.homepageround.bean.IdentityBeanOut;
@@ -49,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import rx.plugins.RxJavaHooks;
 
 /**
  * The home tab hosted as the main screen hosts it, against the backend stand-in.
@@ -182,6 +186,24 @@ public class XJDCustomHomePageFragmentTest {
         assertEquals("晴", text(home, R.id.weather_describe));
         assertEquals(R.drawable.header_background_student,
                 shadowOf(((ImageView) home.findViewById(R.id.iv_background)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theDelayedQueryAfterAnAuthRefreshEndsWithTheClosedHome() throws Exception {
+        signIn("1", "c_100001", "o_200001");
+        home();
+        final List<Throwable> errors = new ArrayList<>();
+        RxJavaHooks.setOnError(errors::add);
+        try {
+            RxBus.getInstance().send(new RefreshAuthStatueEvent());
+            shadowOf(Looper.getMainLooper()).idle();
+            host.pause().stop().destroy();
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 
     @Test
