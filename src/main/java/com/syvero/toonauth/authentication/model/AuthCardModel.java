@@ -64,9 +64,10 @@ public class AuthCardModel {
                     @Override
                     public void run() {
                         // The old cards are cleared before the null check, so a null or empty list
-                        // leaves the table empty and sends no RefreshAuthCardEvent.
+                        // leaves the table empty, and the refresh event shows that too.
                         AuthCardInfoDBMgr.getInstance().clear();
                         if(data == null || data.isEmpty()){
+                            RxBus.getInstance().send(new RefreshAuthCardEvent());
                             return;
                         }
                         AuthCardInfoDBMgr.getInstance().addOrUpdateAuthCardInfo(buildAuthCardInfoWithAuthCardEntity(data));

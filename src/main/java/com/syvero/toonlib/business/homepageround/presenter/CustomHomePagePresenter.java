@@ -177,10 +177,13 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                 .subscribe(new Action1<LocalDataBean>() {
                     @Override
                     public void call(LocalDataBean bean) {
+                        if (view == null) {
+                            return;
+                        }
                         view.dismissLoadingDialogs();
                         view.refreshComplete();
 
-                        // The dialog is dismissed and the refresh ended before the null checks, so
+                        // The dialog is dismissed and the refresh ended before the bean check, so
                         // both happen even when no local data could be read.
                         if(null == bean || view == null){
                             return;
@@ -626,9 +629,9 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                 if (response != null && (response.getVersion() != null)) {
                     newTime = response.getVersion();
                 }
-                // The new version is saved before the comparison request is sent. If that request
-                // fails, the same version will not trigger it again, because getServiceInfo sees a
-                // matching stored version.
+                // The new version is saved before the comparison request is sent, so the same
+                // version does not trigger it again. If that request fails, getContrastCustomServices
+                // clears the saved version and the next load compares again.
                 HomePreferencesUtil.getInstance().setHomePageTimeStamp(newTime);
                 ContrastCustomRequest bean = new ContrastCustomRequest();
                 bean.setRole(identityid);
@@ -680,6 +683,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
 
                     @Override
                     public void onError(Throwable e) {
+                        HomePreferencesUtil.getInstance().setHomePageTimeStamp(0);
                     }
 
                     @Override
@@ -709,7 +713,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
             // the introduction page. The page opens only when an audit URL is present.
             if (TNPuserstatus != null && TNPuserstatus.getData() != null && TNPuserstatus.getData().getBasicAuditStatus() != null && "2".equals(TNPuserstatus.getData().getBasicAuditStatus().getStatus())) {
                 Toast.makeText(context, context.getResources().getString(com.syvero.toonlib.R.string.authentication_hint_unauthorized_audit), Toast.LENGTH_SHORT).show();
-            } else if (TNPuserstatus != null && !TextUtils.isEmpty(TNPuserstatus.getData().getUserAuditUrl())) {
+            } else if (TNPuserstatus != null && TNPuserstatus.getData() != null && !TextUtils.isEmpty(TNPuserstatus.getData().getUserAuditUrl())) {
                 AuthenticationIntroduceActivity.startActivity(activity, 2);
             }
         }

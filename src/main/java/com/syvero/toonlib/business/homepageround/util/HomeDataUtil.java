@@ -221,6 +221,8 @@ public class HomeDataUtil {
 
             for (AppGroupsBean appGroupsBean : groupsBeanList) {
                 if (appGroupsBean.getStyle().equals("1001")) {
+                    // Read again for each group, so no group gets another group's "全部".
+                    nativeApplist = HomePreferencesUtil.getInstance().getMyCustomServices();
                     if (nativeApplist != null && nativeApplist.size() >= 8) {
                         nativeApplist = new ArrayList<>(nativeApplist.subList(0, 7));
                         FirstPageInfo fpis = new FirstPageInfo();

@@ -57,11 +57,11 @@ public class HomePreferencesUtil {
         if (uniqueInstance == null) {
             synchronized (HomePreferencesUtil.class) {
                 if (uniqueInstance == null) {
-                    uniqueInstance = new HomePreferencesUtil();
                     saveInfo = AppContextUtils.getAppContext().getSharedPreferences(SH_DATA_NAME, Context.MODE_PRIVATE);
                     // One editor is shared by all writes, and every setter commits synchronously,
                     // so each call reaches disk before it returns.
                     saveEditor = saveInfo.edit();
+                    uniqueInstance = new HomePreferencesUtil();
                 }
             }
         }

@@ -448,13 +448,14 @@ public class LifeLayoutOperator {
                 WeatherCode = lifeBean.getWeatherCode();
 
                 // A custom background image takes priority; the weather drawables then only update
-                // backgroundRes for later use.
+                // backgroundRes and the hidden tiantan image for later use.
                 if (TextUtils.isEmpty(backgroundUrl)) {
                     iv_tiantan.setVisibility(View.VISIBLE);
                     iv_tiantan.setImageResource(resTt);
                     iv_background.setImageResource(resBg);
                 } else {
                     iv_tiantan.setVisibility(View.GONE);
+                    iv_tiantan.setImageResource(resTt);
                 }
                 // Effects are built above and removed here when weather is off. WeatherCode goes
                 // to null so the next code rebuilds once weather is enabled again.
@@ -497,8 +498,7 @@ public class LifeLayoutOperator {
                 mImageLoader = ToonImageLoader.getInstance();
             }
             if (!TextUtils.isEmpty(url) && url.startsWith("https")) {
-                // String.replace changes every "https" in the URL, not only the scheme.
-                url = url.replace("https", "http");// https 换成 http
+                url = url.replaceFirst("https", "http");// https 换成 http
             }
             iv_tiantan.setVisibility(View.GONE);
             mImageLoader.displayImage(url, iv_background);

@@ -128,8 +128,8 @@ public class XJDLifeLayoutOperator {
                 mImageLoader = ToonImageLoader.getInstance();
             }
             if (!TextUtils.isEmpty(url) && url.startsWith("https")) {
-                // String.replace swaps every "https" in the string, not just the scheme.
-                url = url.replace("https", "http");
+                // Only the scheme is swapped; the rest of the address is kept.
+                url = url.replaceFirst("https", "http");
             }
             mImageLoader.displayImage(url, iv_background);
         }
