@@ -63,14 +63,12 @@ public class AuthCardModel {
                 ThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // The old cards are cleared before the null check, so a null or empty list
-                        // leaves the table empty, and the refresh event shows that too.
+                        // The old cards are cleared first, so a null or empty list leaves the table
+                        // empty; the refresh event is sent either way.
                         AuthCardInfoDBMgr.getInstance().clear();
-                        if(data == null || data.isEmpty()){
-                            RxBus.getInstance().send(new RefreshAuthCardEvent());
-                            return;
+                        if(data != null && !data.isEmpty()){
+                            AuthCardInfoDBMgr.getInstance().addOrUpdateAuthCardInfo(buildAuthCardInfoWithAuthCardEntity(data));
                         }
-                        AuthCardInfoDBMgr.getInstance().addOrUpdateAuthCardInfo(buildAuthCardInfoWithAuthCardEntity(data));
                         // The refresh event is sent only after the new rows are written, so
                         // subscribers read the updated table.
                         RxBus.getInstance().send(new RefreshAuthCardEvent());

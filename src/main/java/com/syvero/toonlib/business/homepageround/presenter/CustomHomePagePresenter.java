@@ -185,7 +185,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
 
                         // The dialog is dismissed and the refresh ended before the bean check, so
                         // both happen even when no local data could be read.
-                        if(null == bean || view == null){
+                        if(null == bean){
                             return;
                         }else {
                             if(bean.getHomePageResponse()!=null) {

@@ -214,15 +214,15 @@ public class HomeDataUtil {
     public static HomePageResponse updateHomepageAppsData() {
 
         HomePageResponse data = HomePreferencesUtil.getInstance().getHomeApps();
-        List<FirstPageInfo> nativeApplist = HomePreferencesUtil.getInstance().getMyCustomServices();
+        List<FirstPageInfo> myCustomServices = HomePreferencesUtil.getInstance().getMyCustomServices();
 
         if (data != null && data.getAppGroups() != null) {
             List<AppGroupsBean> groupsBeanList = data.getAppGroups();
 
             for (AppGroupsBean appGroupsBean : groupsBeanList) {
                 if (appGroupsBean.getStyle().equals("1001")) {
-                    // Read again for each group, so no group gets another group's "全部".
-                    nativeApplist = HomePreferencesUtil.getInstance().getMyCustomServices();
+                    // Each group starts from its own copy, so no group gets another group's "全部".
+                    List<FirstPageInfo> nativeApplist = myCustomServices == null ? null : new ArrayList<>(myCustomServices);
                     if (nativeApplist != null && nativeApplist.size() >= 8) {
                         nativeApplist = new ArrayList<>(nativeApplist.subList(0, 7));
                         FirstPageInfo fpis = new FirstPageInfo();

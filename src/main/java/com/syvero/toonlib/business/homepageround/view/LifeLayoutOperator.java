@@ -449,13 +449,12 @@ public class LifeLayoutOperator {
 
                 // A custom background image takes priority; the weather drawables then only update
                 // backgroundRes and the hidden tiantan image for later use.
+                iv_tiantan.setImageResource(resTt);
                 if (TextUtils.isEmpty(backgroundUrl)) {
                     iv_tiantan.setVisibility(View.VISIBLE);
-                    iv_tiantan.setImageResource(resTt);
                     iv_background.setImageResource(resBg);
                 } else {
                     iv_tiantan.setVisibility(View.GONE);
-                    iv_tiantan.setImageResource(resTt);
                 }
                 // Effects are built above and removed here when weather is off. WeatherCode goes
                 // to null so the next code rebuilds once weather is enabled again.
