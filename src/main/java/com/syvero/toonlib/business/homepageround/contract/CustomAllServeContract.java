@@ -10,7 +10,7 @@ import rx.Observable;
 public interface CustomAllServeContract {
 
     interface Model {
-        Observable<MoreServiceResponse> getMoreServiceData(int first, String role);
+        Observable<MoreServiceResponse> getMoreServiceData(int groupType, String role);
 
         Observable<String> postSelfMenu(String arrIds);
     }

@@ -62,11 +62,11 @@ public class CustomHomePageModel implements CustomHomePageContract.Model, Custom
     private static final String url_menustate = "/menuState";
     private static final String url_life = "/user/queryJuheDataInfo";
     private static final String get_nav_search_content = "/user/getNavSearchContent";
-    private static final String backgroud = "/background";
+    private static final String url_background = "/background";
 
     private static final String HOME_PAGE_VERSION = "2.0";
-    public static final String MOTHED_NAME_HOME_IDENTITY = "findIdentityByFeeds";
-    private static final String URL_HOME_IDENTITY = "/identity/" + MOTHED_NAME_HOME_IDENTITY;
+    public static final String METHOD_NAME_HOME_IDENTITY = "findIdentityByFeeds";
+    private static final String URL_HOME_IDENTITY = "/identity/" + METHOD_NAME_HOME_IDENTITY;
 
     /**
      * 获取头部角色信息
@@ -95,8 +95,8 @@ public class CustomHomePageModel implements CustomHomePageContract.Model, Custom
     public Observable<String> getStateHomePage() {
         return getStateHomeInfo().flatMap(new Func1<Pair<MetaBean, String>, Observable<String>>() {
             @Override
-            public Observable<String> call(Pair<MetaBean, String> metaBeanHomePageResponsePair) {
-                return toObservable(metaBeanHomePageResponsePair);
+            public Observable<String> call(Pair<MetaBean, String> pair) {
+                return toObservable(pair);
             }
         });
     }
@@ -109,7 +109,7 @@ public class CustomHomePageModel implements CustomHomePageContract.Model, Custom
         return ToonServiceRxWrapper.getInstance().addGetStringRequest(HomepageIPGroupMgr.BEIJING_HOME_DOMAIN, url_menustate, null).map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, String>>() {
             @Override
             public Pair<MetaBean, String> call(Pair<MetaBean, Object> metaBeanObjectPair) {
-                String stateBean = String.valueOf(metaBeanObjectPair.second.toString());
+                String stateBean = metaBeanObjectPair.second.toString();
                 return new Pair(metaBeanObjectPair.first, stateBean);
             }
         });
@@ -156,21 +156,21 @@ public class CustomHomePageModel implements CustomHomePageContract.Model, Custom
 
     //更多应用
     @Override
-    public Observable<MoreServiceResponse> getMoreServiceData(int first, String role) {
+    public Observable<MoreServiceResponse> getMoreServiceData(int groupType, String role) {
         return getMoreServiceInfo(-1, role).flatMap(new Func1<Pair<MetaBean, MoreServiceResponse>, Observable<MoreServiceResponse>>() {
             @Override
-            public Observable<MoreServiceResponse> call(Pair<MetaBean, MoreServiceResponse> metaBeanHomePageResponsePair) {
-                return toObservable(metaBeanHomePageResponsePair);
+            public Observable<MoreServiceResponse> call(Pair<MetaBean, MoreServiceResponse> pair) {
+                return toObservable(pair);
             }
         });
     }
 
-    private Observable<Pair<MetaBean, MoreServiceResponse>> getMoreServiceInfo(long fisrt, String role) {
+    private Observable<Pair<MetaBean, MoreServiceResponse>> getMoreServiceInfo(long groupType, String role) {
         HashMap<String, String> requestParams = new HashMap<>();
         // groupType is sent only for a positive value. With the -1 passed from getMoreServiceData,
         // the request carries only role.
-        if (fisrt > 0) {
-            requestParams.put("groupType", fisrt + "");
+        if (groupType > 0) {
+            requestParams.put("groupType", groupType + "");
         }
         requestParams.put("role", role);
         return ToonServiceRxWrapper.getInstance().addGetStringRequest(HomepageIPGroupMgr.BEIJING_HOME_DOMAIN, url_moreservice, requestParams).map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, MoreServiceResponse>>() {
@@ -197,8 +197,8 @@ public class CustomHomePageModel implements CustomHomePageContract.Model, Custom
     public Observable<LifeBean> getLifeInfo() {
         return getLifeData().flatMap(new Func1<Pair<MetaBean, LifeBean>, Observable<LifeBean>>() {
             @Override
-            public Observable<LifeBean> call(Pair<MetaBean, LifeBean> metaBeanHomePageResponsePair) {
-                return toObservable(metaBeanHomePageResponsePair);
+            public Observable<LifeBean> call(Pair<MetaBean, LifeBean> pair) {
+                return toObservable(pair);
             }
         });
     }
@@ -269,7 +269,7 @@ public class CustomHomePageModel implements CustomHomePageContract.Model, Custom
      */
     @Override
     public Observable<QueryMasterEcardBean> getQueryMasterEcard(QueryMasterEcardInput queryMasterEcardInput) {
-        return QueryMasterEcard(queryMasterEcardInput).flatMap(new Func1<Pair<MetaBean, QueryMasterEcardBean>, Observable<QueryMasterEcardBean>>() {
+        return queryMasterEcard(queryMasterEcardInput).flatMap(new Func1<Pair<MetaBean, QueryMasterEcardBean>, Observable<QueryMasterEcardBean>>() {
             @Override
             public Observable<QueryMasterEcardBean> call(Pair<MetaBean, QueryMasterEcardBean> pair) {
                 return toObservable(pair);
@@ -277,7 +277,7 @@ public class CustomHomePageModel implements CustomHomePageContract.Model, Custom
         });
     }
 
-    private Observable<Pair<MetaBean, QueryMasterEcardBean>> QueryMasterEcard(QueryMasterEcardInput queryMasterEcardInput) {
+    private Observable<Pair<MetaBean, QueryMasterEcardBean>> queryMasterEcard(QueryMasterEcardInput queryMasterEcardInput) {
         return ToonServiceRxWrapper.getInstance().addGetStringRequest("", url_virtual_card, queryMasterEcardInput).map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, QueryMasterEcardBean>>() {
             @Override
             public Pair<MetaBean, QueryMasterEcardBean> call(Pair<MetaBean, Object> metaBeanObjectPair) {
@@ -300,8 +300,7 @@ public class CustomHomePageModel implements CustomHomePageContract.Model, Custom
             @Override
             public Pair<MetaBean, String> call(Pair<MetaBean, Object> metaBeanObjectPair) {
                 // The search text is passed through as plain text, without Gson parsing.
-                String str = metaBeanObjectPair.second.toString();
-                return new Pair(metaBeanObjectPair.first, str);
+                return new Pair(metaBeanObjectPair.first, metaBeanObjectPair.second.toString());
             }
         }).flatMap(new Func1<Pair<MetaBean, String>, Observable<String>>() {
             @Override
@@ -316,19 +315,19 @@ public class CustomHomePageModel implements CustomHomePageContract.Model, Custom
      */
     @Override
     public Observable<BackgroundBean> getBackgroudImg(String role) {
-        return getBackgroud(role).flatMap(new Func1<Pair<MetaBean, BackgroundBean>, Observable<BackgroundBean>>() {
+        return getBackground(role).flatMap(new Func1<Pair<MetaBean, BackgroundBean>, Observable<BackgroundBean>>() {
             @Override
-            public Observable<BackgroundBean> call(Pair<MetaBean, BackgroundBean> metaBeanHomePageResponsePair) {
-                return toObservable(metaBeanHomePageResponsePair);
+            public Observable<BackgroundBean> call(Pair<MetaBean, BackgroundBean> pair) {
+                return toObservable(pair);
             }
         });
     }
 
-    private Observable<Pair<MetaBean, BackgroundBean>> getBackgroud(String role) {
+    private Observable<Pair<MetaBean, BackgroundBean>> getBackground(String role) {
         HomePageRequest requestParams = new HomePageRequest();
         requestParams.setTimeStamp("0");
         requestParams.setRole(role);
-        return ToonServiceRxWrapper.getInstance().addPostStringRequest(HomepageIPGroupMgr.BEIJING_HOME_DOMAIN, backgroud, requestParams).map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, BackgroundBean>>() {
+        return ToonServiceRxWrapper.getInstance().addPostStringRequest(HomepageIPGroupMgr.BEIJING_HOME_DOMAIN, url_background, requestParams).map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, BackgroundBean>>() {
             @Override
             public Pair<MetaBean, BackgroundBean> call(Pair<MetaBean, Object> metaBeanObjectPair) {
                 Gson gson = new Gson();

@@ -28,7 +28,7 @@ public class ServeSearchModel implements ServeSearchContract.Model {
     @Override
     public Observable<SearchServiceResponse> openSearch(OpenSearchServiceInput inputForm) {
         if (null != inputForm) {
-            return getopenSearch(inputForm).flatMap(new Func1<Pair<MetaBean, SearchServiceResponse>, Observable<SearchServiceResponse>>() {
+            return getOpenSearch(inputForm).flatMap(new Func1<Pair<MetaBean, SearchServiceResponse>, Observable<SearchServiceResponse>>() {
                 @Override
                 public Observable<SearchServiceResponse> call(Pair<MetaBean, SearchServiceResponse> metaBeanSearchServiceResponsePair) {
                     return toObservable(metaBeanSearchServiceResponsePair);
@@ -44,7 +44,7 @@ public class ServeSearchModel implements ServeSearchContract.Model {
      * Returns the pair before the status check, so callers can read the MetaBean themselves.
      * inputForm is handed to addGetStringRequest as its parameter object.
      */
-    public Observable<Pair<MetaBean, SearchServiceResponse>> getopenSearch(OpenSearchServiceInput inputForm) {
+    public Observable<Pair<MetaBean, SearchServiceResponse>> getOpenSearch(OpenSearchServiceInput inputForm) {
 
         return ToonServiceRxWrapper.getInstance().addGetStringRequest(HomepageIPGroupMgr.BEIJING_HOME_DOMAIN, open_search, inputForm).map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, SearchServiceResponse>>() {
             @Override

@@ -12,7 +12,6 @@ import com.syvero.toon.common.base.RxBus;
 import com.syvero.toon.common.exception.RxError;
 import com.syvero.toon.common.utils.NetWorkUtils;
 import com.syvero.toon.common.utils.SharedPreferencesUtil;
-import com.syvero.toon.common.utils.SpecialStartActivitiesUtil;
 import com.syvero.toon.router.CardModuleRouterFrame;
 import com.syvero.toon.router.provider.feed.TNPFeed;
 import com.syvero.toon.third.sensors.utils.SensorsDataUtils;
@@ -76,14 +75,14 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
     private static final String TAG = "skun";
     private CustomHomePageContract.View view;
     private CustomHomePageContract.Model model;
-    private AuthenticationInfoContract.Model aModel;
+    private AuthenticationInfoContract.Model authModel;
     private Context context;
     private CompositeSubscription mSubscriptions;
     private TNPUserNewAuditInfo userInfo;
     private String toonCode;
     private Subscription userInitSubscription;
     private Subscription loadSubscription;
-    private TNPUserNewAuditStatus TNPuserstatus;
+    private TNPUserNewAuditStatus auditStatus;
     private boolean netisOK;
     private Activity activity;
     private final int REQ_CODE_OPEN_NEXT = 12;
@@ -92,7 +91,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
     /**
      * Set once the master e-card query succeeds, and cleared in onDestroyPresenter.
      */
-    private boolean isVirtialCardUserInitSuccess = false;//是否已经初始化成功
+    private boolean isVirtualCardUserInitSuccess = false;//是否已经初始化成功
     private int registerSuccess = 0;
     private int userInitSuccess = 0;
     private int count = 0;
@@ -106,12 +105,12 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
         this.view = view;
         this.activity = activity;
         model = new CustomHomePageModel();
-        aModel = new AuthenticationModel();
+        authModel = new AuthenticationModel();
         this.context = view.getContext();
         mSubscriptions = new CompositeSubscription();
         // The bus listeners are registered here, before any onShow call. Network, auth-refresh and
         // virtual-card events arriving after construction are therefore seen.
-        NetStatusChange();
+        listenNetStatusChange();
         synchronousUserStatus();
         setVirtualCardReceiverSuccess();
         setVirtualCardUserRegisterSuccess();
@@ -125,12 +124,12 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
 
         // Without network, none of the remote queries run. Instead, the cached real-name info,
         // when present, starts virtual-card user init with its toon number.
-        if (getnewStatus()) {
+        if (checkNetStatus()) {
             if (isLoadingDialog)
                 view.showLoadingDialogs(true);
             getUserApproveStatus();
             getUserApproveInfo();
-            getLeftInfo();
+            getLifeInfo();
             getIdentityList();
         }else {
             TNPUserNewAuditInfo info = RealNameAuthUtil.getInstance().readRealNameInfo();
@@ -156,13 +155,13 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
 
                 try {
                     HomePageResponse response = HomeDataUtil.updateHomepageAppsData();
-                    TNPUserNewAuditInfo TNPuserstatus =  RealNameAuthUtil.getInstance().readRealNameInfo();
+                    TNPUserNewAuditInfo realNameInfo =  RealNameAuthUtil.getInstance().readRealNameInfo();
                     LifeBean lifeBean = HomePreferencesUtil.getInstance().getLifeInfo();
 
                     localDataBean = new LocalDataBean();
                     localDataBean.setHomePageResponse(response);
                     localDataBean.setLifeBean(lifeBean);
-                    localDataBean.setTnpUserNewAuditInfo(TNPuserstatus);
+                    localDataBean.setTnpUserNewAuditInfo(realNameInfo);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -226,7 +225,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
 
                     @Override
                     public void onNext(String s) {
-                        if ((view != null)) {
+                        if (view != null) {
                             view.setNavSearchHint(s);
                         }
                     }
@@ -333,7 +332,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
      * 获取用户认证状态
      */
     private void getUserApproveStatus() {
-        Subscription subscription = aModel.newQueryUserAuditStatus(SharedPreferencesUtil.getInstance().getMobile())
+        Subscription subscription = authModel.newQueryUserAuditStatus(SharedPreferencesUtil.getInstance().getMobile())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TNPUserNewAuditStatus>() {
@@ -352,7 +351,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                     @Override
                     public void onNext(TNPUserNewAuditStatus userstatus) {
                         if (userstatus != null && view != null) {
-                            TNPuserstatus = userstatus;
+                            auditStatus = userstatus;
                             RealNameAuthUtil.getInstance().saveRealNameStatus(userstatus);
                             view.setUserApproveUpgrade(userstatus);
                         }
@@ -364,7 +363,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
     //获取用户认证信息
     @Override
     public void getUserApproveInfo() {
-        Subscription subscription = aModel.newQueryUserAuditInfo(SharedPreferencesUtil.getInstance().getMobile())
+        Subscription subscription = authModel.newQueryUserAuditInfo(SharedPreferencesUtil.getInstance().getMobile())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TNPUserNewAuditInfo>() {
@@ -390,10 +389,10 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                             if(userNewAuditInfo.getData().getStatusCode().equals("L1")||(userNewAuditInfo.getData().getStatusCode().equals("L2"))){
                                 // An L1 or L2 reply sets count to 1 and persists it, however often
                                 // the info is fetched. That value feeds the sum checked in
-                                // setVirtialCardSuccess.
+                                // setVirtualCardSuccess.
                                 count = 1;
                                 HomePreferencesUtil.getInstance().putVirtuaUserInitSuccessCount(count);
-                                setVirtialCardSuccess();
+                                setVirtualCardSuccess();
                             }
                             queryEcardStatus(userInfo.getData().getMyECardAppId(), userInfo.getData().getToonNo());
                         }
@@ -406,14 +405,14 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
     public void getIdentityList() {
         CardModuleRouterFrame cardModuleRouterFrame = new CardModuleRouterFrame();
         List<TNPFeed> myCards = cardModuleRouterFrame.getAllMyCards(true);
-        StringBuffer mineTonno = new StringBuffer();
+        StringBuffer feedIds = new StringBuffer();
         for (TNPFeed tnpFeed : myCards) {
-            String tonNo = tnpFeed.getFeedId();
+            String feedId = tnpFeed.getFeedId();
             // Builds a comma-joined list of feed ids. The substring below removes the final comma:
             // "a,b," becomes "a,b"; with no cards the list stays empty.
-            mineTonno.append(tonNo + ",");
+            feedIds.append(feedId + ",");
         }
-        String str = mineTonno.length() == 0 ? "" : mineTonno.toString().substring(0, mineTonno.toString().length() - 1);
+        String str = feedIds.length() == 0 ? "" : feedIds.toString().substring(0, feedIds.toString().length() - 1);
         IdentityBeanInput bean = new IdentityBeanInput(str);
         Subscription subscription = model.getIdentity(bean)
                 .subscribeOn(Schedulers.io())
@@ -432,7 +431,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
         mSubscriptions.add(subscription);
     }
 
-    private void setVirtialCardSuccess(){
+    private void setVirtualCardSuccess(){
         // The sum of the two stored counts must be exactly 2 before userRegister runs. For
         // example, a virtual-card success count of 1 plus a user-init count of 1 gives 2. A total
         // of 3 or more does not fire.
@@ -442,13 +441,12 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
         }
     }
     private void queryEcardStatus(String myECardAppId,String toonNo) {
-        PublicProviderUtils iaomPublicProviderUtils = (PublicProviderUtils) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(PublicProviderUtils.class);
         IAuthenticationProvider provider = PublicProviderUtils.getProvider(IAuthenticationProvider.class);
         // With no authentication provider available, nothing is requested and toonCode keeps its
         // previous value.
         if (provider != null) {
-            BJAppModel model=new BJAppModel();
-          Subscription subscription = model.generateCypherTextForBJToon(myECardAppId,toonNo)
+            BJAppModel bjAppModel=new BJAppModel();
+          Subscription subscription = bjAppModel.generateCypherTextForBJToon(myECardAppId,toonNo)
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new Observer<String>() {
@@ -481,7 +479,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
           mSubscriptions.add(subscription);
         }
     }
-    private void getLeftInfo() {
+    private void getLifeInfo() {
         Subscription subscription = model.getLifeInfo()
                 .filter(new Func1<LifeBean, Boolean>() {
                     @Override
@@ -559,7 +557,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
             public void onNext(QueryMasterEcardBean queryMasterEcardBean) {
                 if (view != null) {
                     //表示已经初始化成功
-                    isVirtialCardUserInitSuccess = true;
+                    isVirtualCardUserInitSuccess = true;
                     HomePreferencesUtil.getInstance().putVirtuaNumber(queryMasterEcardBean.getVirtuaNumber());
                     setUserInitSuccess(1);
                 }
@@ -700,7 +698,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
     @Override
     public void JumpSearch() {
         Intent intent = new Intent(context, ServeSearchActivity.class);
-        intent.putExtra("ApproveBean", TNPuserstatus);
+        intent.putExtra("ApproveBean", auditStatus);
         ((Activity) context).startActivity(intent);
 
     }
@@ -708,12 +706,12 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
     @Override
     public void JumpGoApprove() {
         SensorsDataUtils.track("HRealAuthentication");
-        if (getnewStatus()) {
+        if (checkNetStatus()) {
             // A basic audit status of "2" shows the unauthorized-audit toast instead of opening
             // the introduction page. The page opens only when an audit URL is present.
-            if (TNPuserstatus != null && TNPuserstatus.getData() != null && TNPuserstatus.getData().getBasicAuditStatus() != null && "2".equals(TNPuserstatus.getData().getBasicAuditStatus().getStatus())) {
+            if (auditStatus != null && auditStatus.getData() != null && auditStatus.getData().getBasicAuditStatus() != null && "2".equals(auditStatus.getData().getBasicAuditStatus().getStatus())) {
                 Toast.makeText(context, context.getResources().getString(com.syvero.toonlib.R.string.authentication_hint_unauthorized_audit), Toast.LENGTH_SHORT).show();
-            } else if (TNPuserstatus != null && TNPuserstatus.getData() != null && !TextUtils.isEmpty(TNPuserstatus.getData().getUserAuditUrl())) {
+            } else if (auditStatus != null && auditStatus.getData() != null && !TextUtils.isEmpty(auditStatus.getData().getUserAuditUrl())) {
                 AuthenticationIntroduceActivity.startActivity(activity, 2);
             }
         }
@@ -731,15 +729,15 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
         }
 
         if (tnpUserNewAuditInfo != null) {
-            jumpHtml(tnpUserNewAuditInfo.getData().getMyECardUrl(),tnpUserNewAuditInfo.getData().getMyECardAppId()!=null?tnpUserNewAuditInfo.getData().getMyECardAppId():null,1,null);
+            jumpHtml(tnpUserNewAuditInfo.getData().getMyECardUrl(),tnpUserNewAuditInfo.getData().getMyECardAppId(),1,null);
         }
     }
 
     @Override
     public void ListViewItemClick(FirstPageInfo info) {
         // Item clicks are ignored without network, apart from the network status shown by
-        // getnewStatus.
-        if (getnewStatus()) {
+        // checkNetStatus.
+        if (checkNetStatus()) {
 
             VersionTransitionUtils.appItemClick((Activity) context, info);
         }
@@ -750,21 +748,21 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
      * 跳转到头条详情页
      */
     @Override
-    public void jumpToplineClick(ToplineBean toponBean) {
-        if(null != toponBean && !TextUtils.isEmpty(toponBean.getContentId())) {
-            int tagType = toponBean.getTagType();
+    public void jumpToplineClick(ToplineBean toplineBean) {
+        if(null != toplineBean && !TextUtils.isEmpty(toplineBean.getContentId())) {
+            int tagType = toplineBean.getTagType();
             // Tag type 1 opens the special page with request code 1. Every other tag type opens
             // the news detail page. Items with an empty content id open nothing.
             if(1 == tagType) { //投票专题
                 HashMap<String, Object> maps = new HashMap();
                 maps.put("activity", (Activity)context);
-                maps.put("specialid",toponBean.getContentId());
+                maps.put("specialid",toplineBean.getContentId());
                 maps.put("requestCode", 1);
                 AndroidRouter.open("toon", "interactProvider", "/openSpecialActivity", maps).call();
             }else {
                 HashMap<String, Object> maps = new HashMap();
                 maps.put("activity", (Activity)context);
-                maps.put("contentId", toponBean.getContentId());
+                maps.put("contentId", toplineBean.getContentId());
                 AndroidRouter.open("toon", "interactProvider", "/openNewsDetail", maps).call();
             }
         }
@@ -790,12 +788,12 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
     }
 
     @Override
-    public void JumpmoreApp(int GroupType) {
+    public void JumpmoreApp(int groupType) {
         SensorsDataUtils.track("HServiceMore");
         Intent intent = new Intent((Activity)context, CustomManagerAppActivity.class);
-        // A GroupType of 0 leaves the extra out of the intent.
-        if(GroupType != 0 ){
-            intent.putExtra("GroupType",GroupType);
+        // A group type of 0 leaves the extra out of the intent.
+        if(groupType != 0 ){
+            intent.putExtra("GroupType",groupType);
         }
         context.startActivity(intent);
     }
@@ -811,9 +809,9 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
 
     @Override
     public void jumpHtml(String url, String appId, int isAuthentication, String title) {
-        // No page opens without network. getnewStatus shows the network status to the user
+        // No page opens without network. checkNetStatus shows the network status to the user
         // instead.
-        if (getnewStatus()) {
+        if (checkNetStatus()) {
             VersionTransitionUtils.jumpHtml(activity, url, appId, isAuthentication, title);
         }
     }
@@ -825,8 +823,8 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                 .toObservable(RefreshAuthStatueEvent.class)
                 .filter(new Func1<RefreshAuthStatueEvent, Boolean>() {
                     @Override
-                    public Boolean call(RefreshAuthStatueEvent intent) {
-                        if (intent == null) {
+                    public Boolean call(RefreshAuthStatueEvent event) {
+                        if (event == null) {
                             return false;
                         }
                         return true;
@@ -836,7 +834,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                 .onBackpressureBuffer(100)
                 .subscribe(new Action1<RefreshAuthStatueEvent>() {
                     @Override
-                    public void call(RefreshAuthStatueEvent intent) {
+                    public void call(RefreshAuthStatueEvent event) {
                         getUserApproveInfo();
 
                     }
@@ -852,13 +850,13 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
     /**
      * 网络状态
      */
-    private void NetStatusChange() {
+    private void listenNetStatusChange() {
         Subscription bubbleRefreshSub = RxBus.getInstance()
                 .toObservable(EventNetChange.class)
                 .filter(new Func1<EventNetChange, Boolean>() {
                     @Override
-                    public Boolean call(EventNetChange intent) {
-                        if (intent == null) {
+                    public Boolean call(EventNetChange event) {
+                        if (event == null) {
                             return false;
                         }
                         return true;
@@ -868,15 +866,15 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                 .onBackpressureBuffer(100)
                 .subscribe(new Action1<EventNetChange>() {
                                @Override
-                               public void call(EventNetChange intent) {
+                               public void call(EventNetChange event) {
                                    // Reloads only on a change from disconnected to connected.
                                    // Repeated "connected" events while netisOK is already true
                                    // just store the flag and fetch nothing.
-                                   if (!netisOK && intent.isConnect) {
-                                       netisOK = intent.isConnect;
+                                   if (!netisOK && event.isConnect) {
+                                       netisOK = event.isConnect;
                                        CustomHomePagePresenter.this.onShow(true, false); //有网时 再请求一次接口
                                    } else {
-                                       netisOK = intent.isConnect;
+                                       netisOK = event.isConnect;
                                    }
                                }
                            },
@@ -895,7 +893,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
      * flag, so a later connect event triggers a reload only when the last check here found no
      * network.
      */
-    private boolean getnewStatus() {
+    private boolean checkNetStatus() {
         netisOK = NetWorkUtils.isNetworkAvailable(view.getContext());
         if (!netisOK) {
             view.ShownetStatus();
@@ -910,8 +908,8 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                 .toObservable(VirtualCardSuccessBean.class)
                 .filter(new Func1<VirtualCardSuccessBean, Boolean>() {
                     @Override
-                    public Boolean call(VirtualCardSuccessBean intent) {
-                        if (intent == null) {
+                    public Boolean call(VirtualCardSuccessBean event) {
+                        if (event == null) {
                             return false;
                         }
                         return true;
@@ -923,7 +921,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                     @Override
                     public void call(VirtualCardSuccessBean data) {
                         HomePreferencesUtil.getInstance().putVirtuaSuccessCount(1);
-                          setVirtialCardSuccess();
+                          setVirtualCardSuccess();
 
                     }
                 }, new Action1<Throwable>() {
@@ -946,8 +944,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
         userInitSuccess = userInitSuccess + count;
         if (userInitSuccess == 2) {
             if (!TextUtils.isEmpty(HomePreferencesUtil.getInstance().getVirtuaNumber()) && HomePreferencesUtil.getInstance().isVirtualCardSuccess()) {
-                VirtualCardHelper virtualCardHelper  = new VirtualCardHelper();
-                virtualCardHelper.loadCard(HomePreferencesUtil.getInstance().getVirtuaNumber());
+                new VirtualCardHelper().loadCard(HomePreferencesUtil.getInstance().getVirtuaNumber());
                 isVirtualNumber = true;
             }
         }
@@ -961,8 +958,8 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                 .toObservable(VirtualCardUserBean.class)
                 .filter(new Func1<VirtualCardUserBean, Boolean>() {
                     @Override
-                    public Boolean call(VirtualCardUserBean intent) {
-                        if (intent == null) {
+                    public Boolean call(VirtualCardUserBean event) {
+                        if (event == null) {
                             return false;
                         }
                         return true;
@@ -997,7 +994,7 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
         // With this false, a late generateCypherTextForBJToon reply can no longer start
         // QueryMasterEcard.
         isVirtualNumber = false;
-        isVirtialCardUserInitSuccess = false;
+        isVirtualCardUserInitSuccess = false;
         context = null;
     }
 

@@ -141,15 +141,15 @@ public class HomeDataUtil {
      */
     public static HomePageResponse contrastHomepageAppsData(HomePageResponse result) {
         if (result != null && result.getAppGroups() != null && result.getAppGroups().size() > 0) {
-            List<AppGroupsBean> ResultList = result.getAppGroups();
-            for (int j = 0; j < ResultList.size(); j++) {
-                if ((ResultList.get(j).getStyle().equals("1001"))) {
-                    AppGroupsBean resultAppBean = ResultList.get(j);
+            List<AppGroupsBean> appGroups = result.getAppGroups();
+            for (int j = 0; j < appGroups.size(); j++) {
+                if (appGroups.get(j).getStyle().equals("1001")) {
+                    AppGroupsBean resultAppBean = appGroups.get(j);
                     List<FirstPageInfo> applist;
                     // Once the user has edited the list, the cached custom list takes priority
                     // over the server list.
-                    boolean ischange = HomePreferencesUtil.getInstance().getMyCustomServicesChangeState();
-                    if (ischange) {
+                    boolean isChanged = HomePreferencesUtil.getInstance().getMyCustomServicesChangeState();
+                    if (isChanged) {
                         applist = HomePreferencesUtil.getInstance().getMyCustomServices();
                     } else {
                         applist = resultAppBean.getAppInfoList();
@@ -176,8 +176,8 @@ public class HomeDataUtil {
                         fpis.setAppTitle("全部");
                         applist.add(fpis);
                         resultAppBean.setAppInfoList(applist);
-                        ResultList.set(j, resultAppBean);
-                        result.setAppGroups(ResultList);
+                        appGroups.set(j, resultAppBean);
+                        result.setAppGroups(appGroups);
                     }
                     break;
                 }

@@ -98,11 +98,11 @@ public class HomePreferencesUtil {
     /**
      * 设置首页应用信息
      */
-    public void setHomeApps(HomePageResponse firstPageInfo) {
+    public void setHomeApps(HomePageResponse homePageResponse) {
 
         // The flag records whether this write succeeded. A value that fails to serialize leaves
         // the old cached entry in place and sets the flag to false.
-        boolean isSucc = setObject(getUserIdKey(HOME_APPS), firstPageInfo);
+        boolean isSucc = setObject(getUserIdKey(HOME_APPS), homePageResponse);
         setIsHomeApps(isSucc);
     }
 
@@ -183,8 +183,7 @@ public class HomePreferencesUtil {
         bean.setRole(role);
         // The key combines user id, key name and current role, so each identity keeps its own
         // list. Returns false when serialization or the commit fails.
-        boolean isS = setObject(userIdKey + role, bean);
-        return isS;
+        return setObject(userIdKey + role, bean);
     }
 
     /**
@@ -354,9 +353,9 @@ public class HomePreferencesUtil {
     }
 
     //存储虚拟卡生成数据 成功失败
-    public void setIsVirtualCardSuccess(boolean issuccess) {
+    public void setIsVirtualCardSuccess(boolean isSuccess) {
 
-        saveEditor.putBoolean(BEIJING_VIRTUAL_CARD_STATUS, issuccess);
+        saveEditor.putBoolean(BEIJING_VIRTUAL_CARD_STATUS, isSuccess);
         saveEditor.commit();
     }
 
@@ -412,7 +411,7 @@ public class HomePreferencesUtil {
 
     private static final String VIRTUAL_CARD_SDK_USER = "virtual_card_sdk_user";
 
-    public void writeVritulCardSDKUserCache(VirtualCardSuccessBean sdkUser) {
+    public void writeVirtualCardSDKUserCache(VirtualCardSuccessBean sdkUser) {
 
         setObject(VIRTUAL_CARD_SDK_USER, sdkUser);
     }
@@ -420,7 +419,7 @@ public class HomePreferencesUtil {
     /**
      * 读取sdk本地缓存的虚拟卡信息
      */
-    public VirtualCardSuccessBean readVritulCardSDKUserCache() {
+    public VirtualCardSuccessBean readVirtualCardSDKUserCache() {
         return getObject(VIRTUAL_CARD_SDK_USER, VirtualCardSuccessBean.class);
     }
 
