@@ -46,7 +46,7 @@ public class ViewUtil {
      * Turns the texts and the icon from white (progress 0) to dark grey (progress 1); null views
      * are skipped.
      */
-    public static void turnWhiteToBlaceColor(TextView first, TextView second, TextView third, ImageView icon, float progress) {
+    public static void turnWhiteToBlackColor(TextView first, TextView second, TextView third, ImageView icon, float progress) {
         int c = 255 - (int) (progress * 204);
         int color = Color.rgb(c, c, c);
         for (TextView textView : new TextView[]{first, second, third}) {

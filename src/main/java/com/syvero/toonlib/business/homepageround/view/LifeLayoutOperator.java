@@ -53,7 +53,7 @@ public class LifeLayoutOperator {
      * repeated code does not rebuild the effect. It is set to null whenever effects are cleared,
      * so the next code rebuilds.
      */
-    private String WeatherCode;//用于保存之前获取的天气，避免重复动画
+    private String weatherCode;//用于保存之前获取的天气，避免重复动画
     /**
      * The last weather background; setHeadViewBack falls back to it when the custom image URL is
      * empty.
@@ -100,8 +100,8 @@ public class LifeLayoutOperator {
     private void refreshView() {
         // Converted once here; the listener reuses these pixel values on every move.
         final int yunRight = DensityUtil.dip2px(context, 125.0F);
-        final int yunButtom = DensityUtil.dip2px(context, 15.0F);
-        final int leftYunButtom = DensityUtil.dip2px(context, 8.0F);
+        final int yunBottom = DensityUtil.dip2px(context, 15.0F);
+        final int leftYunBottom = DensityUtil.dip2px(context, 8.0F);
         final int bgHeight = DensityUtil.dip2px(context, 273.0F);
         mPtrFrame.setUiChangeListener(new HomePtrClassicHeader.onUIChangeListener() {
             @Override
@@ -118,19 +118,19 @@ public class LifeLayoutOperator {
                     iv_background.setLayoutParams(params);
                     if (ivYunLeft.getVisibility() == View.VISIBLE && ivYunRight.getVisibility() == View.VISIBLE) {
                         RelativeLayout.LayoutParams paramsYunLeft = (RelativeLayout.LayoutParams) ivYunLeft.getLayoutParams();
-                        if (WeatherCode != null && WeatherCode.startsWith("600")) {// 重雾 需要调节 离底部的距离
+                        if (weatherCode != null && weatherCode.startsWith("600")) {// 重雾 需要调节 离底部的距离
                             // The clouds shift by integer steps of posy/5 sideways and posy/3
                             // upward; posy 150 gives 30 and 50. The fog left cloud keeps the 8 dp
                             // bottom margin set by the fog branch, so it does not drop when a pull
                             // starts.
-                            paramsYunLeft.setMargins(0, 0, yunRight - posy / 5, leftYunButtom + posy / 3);
+                            paramsYunLeft.setMargins(0, 0, yunRight - posy / 5, leftYunBottom + posy / 3);
                         } else {
                             paramsYunLeft.setMargins(0, 0, yunRight - posy / 5, posy / 3);
                         }
                         ivYunLeft.setLayoutParams(paramsYunLeft);
 
                         RelativeLayout.LayoutParams paramsYunRight = (RelativeLayout.LayoutParams) ivYunRight.getLayoutParams();
-                        paramsYunRight.setMargins(0, 0, posy / 5, yunButtom + posy / 3);
+                        paramsYunRight.setMargins(0, 0, posy / 5, yunBottom + posy / 3);
                         ivYunRight.setLayoutParams(paramsYunRight);
                     }
                 }
@@ -211,12 +211,12 @@ public class LifeLayoutOperator {
             }
 
 
-            // An empty code leaves the effect, the backgrounds and WeatherCode untouched.
+            // An empty code leaves the effect, the backgrounds and weatherCode untouched.
             if (!TextUtils.isEmpty(lifeBean.getWeatherCode())) {
                 switch (lifeBean.getWeatherCode()) {
                     case "1001"://晴
                         // Sun, rain and snow test the type of the current view instead of
-                        // WeatherCode, so they rebuild once weatherView has been nulled, even when
+                        // weatherCode, so they rebuild once weatherView has been nulled, even when
                         // the code repeats.
                         if (weatherView == null || !(weatherView instanceof SunShineView)) {
                             weatherView = null;
@@ -240,7 +240,7 @@ public class LifeLayoutOperator {
                         break;
                     case "2001":
 
-                        if (WeatherCode == null || !WeatherCode.startsWith("200")) {// 重新加载云朵
+                        if (weatherCode == null || !weatherCode.startsWith("200")) {// 重新加载云朵
                             weatherView = null;
                             weatherRl.removeAllViews();
 
@@ -274,7 +274,7 @@ public class LifeLayoutOperator {
                         }
                         break;
                     case "3001":
-                        if (WeatherCode == null || !WeatherCode.startsWith("300")) {
+                        if (weatherCode == null || !weatherCode.startsWith("300")) {
                             weatherView = null;
                             ivYunLeft.clearAnimation();
                             ivYunRight.clearAnimation();
@@ -350,7 +350,7 @@ public class LifeLayoutOperator {
                         }
                         break;
                     case "6001"://雾
-                        if (WeatherCode == null || !WeatherCode.startsWith("600")) {
+                        if (weatherCode == null || !weatherCode.startsWith("600")) {
                             weatherView = null;
                             weatherRl.removeAllViews();
 
@@ -390,7 +390,7 @@ public class LifeLayoutOperator {
                     case "7003":
                     case "7004":
                         // The four dust codes count as the same weather through the "700" prefix.
-                        if (WeatherCode == null || !WeatherCode.startsWith("700")) {
+                        if (weatherCode == null || !weatherCode.startsWith("700")) {
                             weatherView = null;
                             weatherRl.removeAllViews();
 
@@ -413,7 +413,7 @@ public class LifeLayoutOperator {
                         }
                         break;
                     case "8001"://雾霾
-                        if (WeatherCode == null || !WeatherCode.startsWith("800")) {
+                        if (weatherCode == null || !weatherCode.startsWith("800")) {
                             weatherRl.removeAllViews();
 
                             ivYunLeft.clearAnimation();
@@ -424,15 +424,15 @@ public class LifeLayoutOperator {
 
                             resBg = R.drawable.background_haze;
                             resTt = R.drawable.tiantan_haze;
-                            HazeWeatherView hazetWeatherView = new HazeWeatherView(context);
+                            HazeWeatherView hazeWeatherView = new HazeWeatherView(context);
                             RelativeLayout.LayoutParams layoutParamsH = new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.MATCH_PARENT,
                                     RelativeLayout.LayoutParams.MATCH_PARENT);
-                            hazetWeatherView.setLayoutParams(layoutParamsH);
-                            weatherRl.addView(hazetWeatherView);
-                            weatherView = hazetWeatherView;
+                            hazeWeatherView.setLayoutParams(layoutParamsH);
+                            weatherRl.addView(hazeWeatherView);
+                            weatherView = hazeWeatherView;
 
-                            hazetWeatherView.startAnim();
+                            hazeWeatherView.startAnim();
                         }
                         break;
                     // An unknown code only swaps the drawables; any effect view and clouds already
@@ -445,7 +445,7 @@ public class LifeLayoutOperator {
                 // Saved only after the switch, because the branches compare against the previous
                 // code.
                 backgroundRes = resBg;
-                WeatherCode = lifeBean.getWeatherCode();
+                weatherCode = lifeBean.getWeatherCode();
 
                 // A custom background image takes priority; the weather drawables then only update
                 // backgroundRes and the hidden tiantan image for later use.
@@ -456,12 +456,12 @@ public class LifeLayoutOperator {
                 } else {
                     iv_tiantan.setVisibility(View.GONE);
                 }
-                // Effects are built above and removed here when weather is off. WeatherCode goes
+                // Effects are built above and removed here when weather is off. weatherCode goes
                 // to null so the next code rebuilds once weather is enabled again.
                 if (weatherState == 0) {// 天气关闭时清除天气效果
                     weatherRl.removeAllViews();
                     weatherView = null;
-                    WeatherCode = null;
+                    weatherCode = null;
                     ivYunLeft.clearAnimation();
                     ivYunRight.clearAnimation();
                     ivYunLeft.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class LifeLayoutOperator {
         if (weatherState == 0) {
             weatherRl.removeAllViews();
             weatherView = null;
-            WeatherCode = null;
+            weatherCode = null;
             ivYunLeft.clearAnimation();
             ivYunRight.clearAnimation();
             ivYunRight.setVisibility(View.GONE);

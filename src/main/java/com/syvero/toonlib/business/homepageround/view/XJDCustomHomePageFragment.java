@@ -231,7 +231,7 @@ public class XJDCustomHomePageFragment extends BaseFragment implements
         });
         final int oldY = DensityUtil.dip2px(getContext(), 67);
         mc_hplist.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            int alpha = 1;
+            int resetPending = 1;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -248,14 +248,14 @@ public class XJDCustomHomePageFragment extends BaseFragment implements
                         // Fade grows as the header scrolls up past oldY. For example, with oldY =
                         // 134 px and locY = 67 px, progress is (134 - 67) / 134 = 0.5, the switch
                         // point for the search bar drawables below.
-                        float progress = new Float((oldY - locY)) / new Float(oldY);
+                        float progress = (float) (oldY - locY) / oldY;
                         searchRlBg.setAlpha(progress);
                         searchBarBg.setAlpha(progress);
-                        ViewUtil.turnWhiteToBlaceColor(identityTv,null,tv_Search,searchIcon, progress);
-                        // alpha records whether the reset branch below has run; setting it back to
+                        ViewUtil.turnWhiteToBlackColor(identityTv,null,tv_Search,searchIcon, progress);
+                        // resetPending records whether the reset branch below has run; setting it back to
                         // 1 lets that reset fire again the next time locY reaches oldY.
-                        if (alpha == 0) {
-                            alpha = 1;
+                        if (resetPending == 0) {
+                            resetPending = 1;
                         }
                         if (progress > 0.5f) {
                             llSearch.setBackgroundResource(R.drawable.custom_notapprove_move_bg);
@@ -265,15 +265,15 @@ public class XJDCustomHomePageFragment extends BaseFragment implements
                             identity_rl.setBackgroundResource(R.drawable.custom_notapprove_bg);
                         }
                     } else {
-                        // Reached only when locY equals oldY; the alpha flag keeps this reset from
+                        // Reached only when locY equals oldY; the resetPending flag keeps this reset from
                         // repeating on every scroll event at that position.
-                        if (alpha == 1) {
-                            alpha = 0;
+                        if (resetPending == 1) {
+                            resetPending = 0;
                             llSearch.setBackgroundResource(R.drawable.custom_notapprove_bg);
                             identity_rl.setBackgroundResource(R.drawable.custom_notapprove_bg);
                             searchRlBg.setAlpha(0f);
                             searchBarBg.setAlpha(0f);
-                            ViewUtil.turnWhiteToBlaceColor(identityTv,null,tv_Search,searchIcon,0f);
+                            ViewUtil.turnWhiteToBlackColor(identityTv,null,tv_Search,searchIcon,0f);
                         }
                     }
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_background.getLayoutParams();
@@ -379,8 +379,7 @@ public class XJDCustomHomePageFragment extends BaseFragment implements
         // isRefush is a one-shot skip. Refresh, search and item clicks, and returning from H5 auth
         // set it false so the next registration callback is ignored; it is then set back to true.
         if (isRefush) {
-            VirtualCardHelper manager = new VirtualCardHelper();
-            manager.userRegister(toonNum);
+            new VirtualCardHelper().userRegister(toonNum);
         }
         isRefush = true;
     }
@@ -409,7 +408,7 @@ public class XJDCustomHomePageFragment extends BaseFragment implements
         firstPageInfo.setAppTitle("全部");
         // Always appends a trailing "全部" entry, even when beans was null; onitemClick recognises
         // it by this title and opens the full app list instead of a single app.
-        beans.add(beans.size(), firstPageInfo);
+        beans.add(firstPageInfo);
         hpAdapter.setMyCustomApps(beans);
     }
 

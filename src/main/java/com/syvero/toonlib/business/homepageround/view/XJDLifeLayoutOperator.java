@@ -47,7 +47,7 @@ public class XJDLifeLayoutOperator {
 
     private ToonImageLoader mImageLoader;
     private String backgroundUrl;
-    private String WeatherCode;
+    private String weatherCode;
 
     public XJDLifeLayoutOperator(Context context, View customHead, View headView, HomePtrClassicFrameLayout mPtrFrame, ImageView iv_background, View identity_rl) {
         this.context = context;
@@ -116,7 +116,7 @@ public class XJDLifeLayoutOperator {
         if (weatherState == 0) {
             weatherRl.removeAllViews();
             weatherView = null;
-            WeatherCode = null;
+            weatherCode = null;
         }
         String url = back.getImgUrl();
         // Saved even when empty, because setHeaderInfo uses it to decide whether a role default
@@ -141,33 +141,33 @@ public class XJDLifeLayoutOperator {
             // getRoleId must be numeric, or parseInt throws NumberFormatException.
             roleId = Integer.parseInt(dataBean.getRoleId());
         }
-        String sAgeFormat = context.getResources().getString(R.string.homepage_name);
+        String nameFormat = context.getResources().getString(R.string.homepage_name);
         // Only role 3, the fallback when dataBean is null, never reads dataBean. A role outside 0
         // to 3 leaves the name and number as they were.
         switch (roleId) {
             case 0:
-                homeNameTv.setText(String.format(sAgeFormat, dataBean.getName() + "，"));
+                homeNameTv.setText(String.format(nameFormat, dataBean.getName() + "，"));
                 homeNumTv.setText("人员编号：" + dataBean.getRoleNo());
                 if (TextUtils.isEmpty(backgroundUrl)) {
                     iv_background.setImageResource(R.drawable.header_background_other);
                 }
                 break;
             case 1:
-                homeNameTv.setText(String.format(sAgeFormat, dataBean.getName() + "同学，"));
+                homeNameTv.setText(String.format(nameFormat, dataBean.getName() + "同学，"));
                 homeNumTv.setText("学籍号：" + dataBean.getRoleNo());
                 if (TextUtils.isEmpty(backgroundUrl)) {
                     iv_background.setImageResource(R.drawable.header_background_student);
                 }
                 break;
             case 2:
-                homeNameTv.setText(String.format(sAgeFormat, dataBean.getName() + "老师，"));
+                homeNameTv.setText(String.format(nameFormat, dataBean.getName() + "老师，"));
                 homeNumTv.setText("教工号：" + dataBean.getRoleNo());
                 if (TextUtils.isEmpty(backgroundUrl)) {
                     iv_background.setImageResource(R.drawable.header_background_teacher);
                 }
                 break;
             case 3:
-                homeNameTv.setText(String.format(sAgeFormat, ""));
+                homeNameTv.setText(String.format(nameFormat, ""));
                 homeNumTv.setText("示例学校欢迎您！");
                 if (TextUtils.isEmpty(backgroundUrl)) {
                     iv_background.setImageResource(R.drawable.header_background_default);

@@ -57,7 +57,7 @@ public class QrCodeActivity extends BaseTitleActivity {
     /**
      * Result code that RxBus scan events carry on success.
      */
-    private static final String SCAN_CODE_RESUSS = "0";
+    private static final String SCAN_CODE_SUCCESS = "0";
     private ImageView qrCode;
     private String title;
     private String cardId;
@@ -132,7 +132,7 @@ public class QrCodeActivity extends BaseTitleActivity {
         qrCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RefushQrCode();
+                showRefreshDialog();
             }
         });
         return contentView;
@@ -141,7 +141,7 @@ public class QrCodeActivity extends BaseTitleActivity {
     @Override
     public void initDataForActivity() {
         super.initDataForActivity();
-        setRrfushQrCode();
+        startQrCodeRefresh();
         setScanCodeResult();
         //延时获取屏幕亮度
         ThreadPool.getMainHandler().postDelayed(new Runnable() {
@@ -199,7 +199,7 @@ public class QrCodeActivity extends BaseTitleActivity {
      * Option 1 only closes the dialog. Option 2 reloads, picking the certificate or card path as
      * the timer does.
      */
-    private void RefushQrCode() {
+    private void showRefreshDialog() {
 
         qrCodeRefushPopupWindow = new QrCodeRefushPopupWindow(this, new View.OnClickListener() {
             @Override
@@ -337,14 +337,13 @@ public class QrCodeActivity extends BaseTitleActivity {
         WindowManager.LayoutParams mParams = mWindow.getAttributes();
         // Maps 0..255 onto the window's 0.0..1.0 scale, e.g. 255 -> 1.0 and 128 -> about 0.502.
         // Only this window changes; the system setting is untouched.
-        float f = value / 255.0f;
-        mParams.screenBrightness = f;
+        mParams.screenBrightness = value / 255.0f;
         mWindow.setAttributes(mParams);
     }
 
     private void setScanCodeResult() {
         // Null events are dropped, and up to 100 are buffered while the main thread is busy.
-        Subscription subscribe = RxBus.getInstance().toObservable(QrCodeScanSuccessBean.class).filter(new Func1<QrCodeScanSuccessBean, Boolean>() {
+        Subscription scanSubscription = RxBus.getInstance().toObservable(QrCodeScanSuccessBean.class).filter(new Func1<QrCodeScanSuccessBean, Boolean>() {
             @Override
             public Boolean call(QrCodeScanSuccessBean qrCodeScanSuccessBean) {
                 return qrCodeScanSuccessBean != null;
@@ -354,7 +353,7 @@ public class QrCodeActivity extends BaseTitleActivity {
             public void call(QrCodeScanSuccessBean bean) {
                 // On success, opens the redirect URL through the router and closes this screen.
                 // Any other code shows the message in a dialog that must be confirmed.
-                if (bean.getResultCode().equals(SCAN_CODE_RESUSS)) {
+                if (bean.getResultCode().equals(SCAN_CODE_SUCCESS)) {
                     OpenAppInfo openAppInfo = new OpenAppInfo(null, null, null, null, bean.getRedirectUrl(), null, null, true, 0);
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("activity", QrCodeActivity.this);
@@ -383,10 +382,10 @@ public class QrCodeActivity extends BaseTitleActivity {
             }
         });
         // Kept in the composite so onDestroy ends the RxBus listener.
-        mSubscriptions.add(subscribe);
+        mSubscriptions.add(scanSubscription);
     }
 
-    private void setRrfushQrCode() {
+    private void startQrCodeRefresh() {
         // The first tick fires at once, so the code loads on entry; after that it refreshes every
         // 60 seconds.
         subscription = Observable.interval(0, 60, TimeUnit.SECONDS)
