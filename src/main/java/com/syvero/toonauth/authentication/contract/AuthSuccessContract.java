@@ -11,7 +11,7 @@ public interface AuthSuccessContract {
      * The view receives the picture as a base64 string through renderECardImageForBase64.
      */
     interface Presenter extends IBasePresenter {
-        void getEcardPic(String userName,String idNo);
+        void getEcardPic(String userName,String toonNo);
     }
 
     interface View extends IBaseExtraView<Presenter> {

@@ -50,8 +50,7 @@ public class AuthCardModel {
      * list uses domain_card_auth.
      */
     private String getCardDomain(){
-        String cityDomain = ToonIPConfig.CARD_DOMAIN;
-        return cityDomain;
+        return ToonIPConfig.CARD_DOMAIN;
     }
 
     public void getAuthCard(){
@@ -130,7 +129,7 @@ public class AuthCardModel {
         return authCardInfos;
     }
 
-    private AuthCardInfo buildAuthCardInfoWithAuthCardEntity(AuthCardEntity bean, String useId){
+    private AuthCardInfo buildAuthCardInfoWithAuthCardEntity(AuthCardEntity bean, String userId){
         if(bean == null){
             return null;
         }
@@ -152,9 +151,9 @@ public class AuthCardModel {
         authCardInfo.setBirthday(bean.getBirthday());
         authCardInfo.setSex(bean.getSex());
         // The panel type is "1" when the card's user id equals the logged-in user id in
-        // SharedPreferences, and "2" otherwise. If useId is null, no panel type is set.
-        if(useId != null){
-            if(TextUtils.equals(useId, SharedPreferencesUtil.getInstance().getUserId())){
+        // SharedPreferences, and "2" otherwise. If userId is null, no panel type is set.
+        if(userId != null){
+            if(TextUtils.equals(userId, SharedPreferencesUtil.getInstance().getUserId())){
                 authCardInfo.setPanelType("1");
             }else{
                 authCardInfo.setPanelType("2");
@@ -237,16 +236,16 @@ public class AuthCardModel {
                 .map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, EncrypToonNoOutput>>() {
 
                     @Override
-                    public Pair<MetaBean, EncrypToonNoOutput>call(Pair<MetaBean, Object> MetaBeanObjectPair) {
-                        EncrypToonNoOutput encrypToonNoOutput = new Gson().fromJson(MetaBeanObjectPair.second.toString(), new TypeToken<EncrypToonNoOutput>() {
+                    public Pair<MetaBean, EncrypToonNoOutput>call(Pair<MetaBean, Object> metaBeanObjectPair) {
+                        EncrypToonNoOutput encrypToonNoOutput = new Gson().fromJson(metaBeanObjectPair.second.toString(), new TypeToken<EncrypToonNoOutput>() {
                         }.getType());
-                        return new Pair(MetaBeanObjectPair.first,encrypToonNoOutput);
+                        return new Pair(metaBeanObjectPair.first,encrypToonNoOutput);
                     }
                 })
                 .flatMap(new Func1<Pair<MetaBean, EncrypToonNoOutput>, Observable<EncrypToonNoOutput>>() {
                     @Override
-                    public Observable<EncrypToonNoOutput> call(Pair<MetaBean, EncrypToonNoOutput> metaBEanAuthenticationInfoPair) {
-                        return TrendsModelUtil.toObservable(metaBEanAuthenticationInfoPair);
+                    public Observable<EncrypToonNoOutput> call(Pair<MetaBean, EncrypToonNoOutput> pair) {
+                        return TrendsModelUtil.toObservable(pair);
                     }
                 });
     }
@@ -270,16 +269,16 @@ public class AuthCardModel {
                 .map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, GetToonCardPicOutput>>() {
 
                     @Override
-                    public Pair<MetaBean, GetToonCardPicOutput> call(Pair<MetaBean, Object> MetaBeanObjectPair) {
-                        GetToonCardPicOutput output = new Gson().fromJson(MetaBeanObjectPair.second.toString(), new TypeToken<GetToonCardPicOutput>() {
+                    public Pair<MetaBean, GetToonCardPicOutput> call(Pair<MetaBean, Object> metaBeanObjectPair) {
+                        GetToonCardPicOutput output = new Gson().fromJson(metaBeanObjectPair.second.toString(), new TypeToken<GetToonCardPicOutput>() {
                         }.getType());
-                        return new Pair(MetaBeanObjectPair.first,output);
+                        return new Pair(metaBeanObjectPair.first,output);
                     }
                 })
                 .flatMap(new Func1<Pair<MetaBean, GetToonCardPicOutput>, Observable<GetToonCardPicOutput>>() {
                     @Override
-                    public Observable<GetToonCardPicOutput> call(Pair<MetaBean, GetToonCardPicOutput> metaBEanAuthenticationInfoPair) {
-                        return TrendsModelUtil.toObservable(metaBEanAuthenticationInfoPair);
+                    public Observable<GetToonCardPicOutput> call(Pair<MetaBean, GetToonCardPicOutput> pair) {
+                        return TrendsModelUtil.toObservable(pair);
                     }
                 });
     }

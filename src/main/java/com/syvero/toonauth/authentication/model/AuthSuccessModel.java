@@ -39,17 +39,17 @@ public class AuthSuccessModel {
                 .map(new Func1<Pair<MetaBean, Object>, Pair<MetaBean, String>>() {
 
                     @Override
-                    public Pair<MetaBean, String> call(Pair<MetaBean, Object> MetaBeanObjectPair) {
+                    public Pair<MetaBean, String> call(Pair<MetaBean, Object> metaBeanObjectPair) {
                         // Only the oneCardBase64 field of the parsed output is kept, so the stream
                         // emits a plain base64 string.
-                        AuthSuccessGetPicOutput authSuccessGetPicOutput = new Gson().fromJson(MetaBeanObjectPair.second.toString(), AuthSuccessGetPicOutput.class);
-                        return new Pair(MetaBeanObjectPair.first,authSuccessGetPicOutput.getOneCardBase64());
+                        AuthSuccessGetPicOutput authSuccessGetPicOutput = new Gson().fromJson(metaBeanObjectPair.second.toString(), AuthSuccessGetPicOutput.class);
+                        return new Pair(metaBeanObjectPair.first,authSuccessGetPicOutput.getOneCardBase64());
                     }
                 })
                 .flatMap(new Func1<Pair<MetaBean, String>, Observable<String>>() {
                     @Override
-                    public Observable<String> call(Pair<MetaBean, String> metaBEanAuthenticationInfoPair) {
-                        return TrendsModelUtil.toObservable(metaBEanAuthenticationInfoPair);
+                    public Observable<String> call(Pair<MetaBean, String> pair) {
+                        return TrendsModelUtil.toObservable(pair);
                     }
                 });
     }

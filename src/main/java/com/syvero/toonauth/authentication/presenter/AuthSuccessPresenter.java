@@ -26,8 +26,8 @@ public class AuthSuccessPresenter implements AuthSuccessContract.Presenter {
     }
 
     @Override
-    public void getEcardPic(String userName, String idNo) {
-        mSubscription.add(mModel.getEcardPic(userName, idNo)
+    public void getEcardPic(String userName, String toonNo) {
+        mSubscription.add(mModel.getEcardPic(userName, toonNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {

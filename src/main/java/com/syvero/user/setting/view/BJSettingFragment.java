@@ -54,34 +54,28 @@ public class BJSettingFragment extends SettingFragment implements View.OnClickLi
         if (CheckNetUtil.getNetStatus(activity)) {
             // A null status from RealNameAuthUtil shows the generic common_000_001 prompt instead
             // of opening any screen.
-            TNPUserNewAuditStatus readRealNameStatus = RealNameAuthUtil.getInstance().readRealNameStatus();
-            if (readRealNameStatus != null) {
+            TNPUserNewAuditStatus realNameStatus = RealNameAuthUtil.getInstance().readRealNameStatus();
+            if (realNameStatus != null) {
                 // Status codes other than L0, L1 and L2 match no case, so nothing happens.
-                switch (readRealNameStatus.getData().getStatusCode()) {
+                switch (realNameStatus.getData().getStatusCode()) {
                     case "L0":
                         // At L0, a basic audit status of "2" shows the unauthorized_audit hint.
                         // Any other or missing basic status opens the introduction with argument
                         // 4.
-                        if (readRealNameStatus.getData().getBasicAuditStatus() != null
-                                && ("2").equals(readRealNameStatus.getData().getBasicAuditStatus().getStatus())) {
+                        if (realNameStatus.getData().getBasicAuditStatus() != null
+                                && "2".equals(realNameStatus.getData().getBasicAuditStatus().getStatus())) {
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.authentication_hint_unauthorized_audit), Toast.LENGTH_SHORT).show();
                         } else {
                             AuthenticationIntroduceActivity.startActivity(activity,4);
                         }
                         break;
                     case "L1":
-                        AuthenticationProvider authenticationProvider = new AuthenticationProvider();
-                        if (authenticationProvider != null) {
-                            // L1 and L2 open the same screen and differ only in the flag passed:
-                            // false for L1, true for L2.
-                            authenticationProvider.openAuthenticationInfo(activity, false);
-                        }
+                        // L1 and L2 open the same screen and differ only in the flag passed:
+                        // false for L1, true for L2.
+                        new AuthenticationProvider().openAuthenticationInfo(activity, false);
                         break;
                     case "L2":
-                        AuthenticationProvider authenticationProvider2 = new AuthenticationProvider();
-                        if (authenticationProvider2 != null) {
-                            authenticationProvider2.openAuthenticationInfo(activity, true);
-                        }
+                        new AuthenticationProvider().openAuthenticationInfo(activity, true);
                         break;
                 }
             } else {

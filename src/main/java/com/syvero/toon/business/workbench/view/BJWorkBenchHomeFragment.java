@@ -116,7 +116,7 @@ public class BJWorkBenchHomeFragment extends WorkBenchHomeFragment {
                         public void onNext(TNPUserNewAuditInfo tnpUserAuditInfo) {
                             if (tnpUserAuditInfo != null) {
                                 RealNameAuthUtil.getInstance().saveRealNameInfo(tnpUserAuditInfo);
-                                reFreshStatus();
+                                refreshStatus();
                             }
                         }
                     });
@@ -136,16 +136,16 @@ public class BJWorkBenchHomeFragment extends WorkBenchHomeFragment {
                         }
 
                         @Override
-                        public void onNext(TNPUserNewAuditStatus tnpUserAuditInfo) {
-                            if (tnpUserAuditInfo != null) {
-                                RealNameAuthUtil.getInstance().saveRealNameStatus(tnpUserAuditInfo);
+                        public void onNext(TNPUserNewAuditStatus tnpUserAuditStatus) {
+                            if (tnpUserAuditStatus != null) {
+                                RealNameAuthUtil.getInstance().saveRealNameStatus(tnpUserAuditStatus);
                             }
                         }
                     });
         }
     }
 
-    private void reFreshStatus() {
+    private void refreshStatus() {
         // Skips the repaint while the adapter is empty, so a response that arrives before the list
         // is first filled does not populate it.
         if (userFunctionAdapter.getCount() > 0) {
@@ -221,8 +221,7 @@ public class BJWorkBenchHomeFragment extends WorkBenchHomeFragment {
                     // "1". Otherwise the safety-password dialog is shown.
                     if ("L0".equals(tnpUserAuditInfo.getData().getStatusCode()) ||
                             "1".equals(tnpUserAuditInfo.getData().getPasswordFlag())) {
-                        jumpHtml(tnpUserAuditInfo.getData().getMyECardUrl(), tnpUserAuditInfo.getData().getMyECardAppId() != null ? tnpUserAuditInfo.getData().getMyECardAppId() :
-                                null, 1, null);
+                        jumpHtml(tnpUserAuditInfo.getData().getMyECardUrl(), tnpUserAuditInfo.getData().getMyECardAppId(), 1, null);
                     } else {
                         SafetyPwdDialog safetyPwdDialog = new SafetyPwdDialog(getActivity());
                         safetyPwdDialog.show();
@@ -249,14 +248,14 @@ public class BJWorkBenchHomeFragment extends WorkBenchHomeFragment {
     /***
      * 跳转到第三方h5
      */
-    private void jumpHtml(String url, String appId, int isOpenOut, String imUrl) {
+    private void jumpHtml(String url, String appId, int isOpenOut, String title) {
         // Opens only when a network is available and a VersionTransitionUtils instance is
         // registered; otherwise the tap does nothing.
-        boolean isWifi = NetWorkUtils.isNetworkAvailable(getActivity());
-        if (isWifi) {
+        boolean hasNetwork = NetWorkUtils.isNetworkAvailable(getActivity());
+        if (hasNetwork) {
             VersionTransitionUtils mUtils = (VersionTransitionUtils) SpecialStartActivitiesUtil.getInstance().getCurrentVersionObj(VersionTransitionUtils.class);
             if (mUtils != null) {
-                VersionTransitionUtils.jumpHtml(getActivity(), url, appId, isOpenOut, imUrl);
+                VersionTransitionUtils.jumpHtml(getActivity(), url, appId, isOpenOut, title);
             }
         }
     }
@@ -271,13 +270,13 @@ public class BJWorkBenchHomeFragment extends WorkBenchHomeFragment {
         //冒泡事件刷新我的工作台列表
         Subscription bubbleRefreshSub = RxBus.getInstance().toObservable(RefreshAuthCardEvent.class).filter(new Func1<RefreshAuthCardEvent, Boolean>() {
             @Override
-            public Boolean call(RefreshAuthCardEvent intent) {
-                return intent != null;
+            public Boolean call(RefreshAuthCardEvent event) {
+                return event != null;
             }
         }).observeOn(AndroidSchedulers.mainThread()).onBackpressureBuffer(100).subscribe(new Action1<RefreshAuthCardEvent>() {
             @Override
-            public void call(RefreshAuthCardEvent intent) {
-                // Repaints unconditionally, unlike reFreshStatus, which skips an empty adapter.
+            public void call(RefreshAuthCardEvent event) {
+                // Repaints unconditionally, unlike refreshStatus, which skips an empty adapter.
                 showUserFunction(getUserFunction());
                 RefreshWorkBenchEvent workBenchEvent = new RefreshWorkBenchEvent();
                 workBenchEvent.setRefresh(true);
@@ -329,10 +328,10 @@ public class BJWorkBenchHomeFragment extends WorkBenchHomeFragment {
 
         // Every RefreshAuthStatueEvent, whatever its content, triggers a fresh query of both auth
         // records.
-        Subscription subscribeA = RxBus.getInstance().toObservable(RefreshAuthStatueEvent.class)
+        Subscription authStatusSubscription = RxBus.getInstance().toObservable(RefreshAuthStatueEvent.class)
                 .filter(new Func1<RefreshAuthStatueEvent, Boolean>() {
                     @Override
-                    public Boolean call(RefreshAuthStatueEvent intent) {
+                    public Boolean call(RefreshAuthStatueEvent event) {
                         return true;
                     }
                 })
@@ -340,7 +339,7 @@ public class BJWorkBenchHomeFragment extends WorkBenchHomeFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<RefreshAuthStatueEvent>() {
                     @Override
-                    public void call(RefreshAuthStatueEvent intent) {
+                    public void call(RefreshAuthStatueEvent event) {
                         getNewUserApproveInfo();
                     }
                 }, new Action1<Throwable>() {
@@ -349,6 +348,6 @@ public class BJWorkBenchHomeFragment extends WorkBenchHomeFragment {
 
                     }
                 });
-        mSubscription.add(subscribeA);
+        mSubscription.add(authStatusSubscription);
     }
 }
