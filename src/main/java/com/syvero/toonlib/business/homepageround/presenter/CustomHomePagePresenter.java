@@ -389,7 +389,10 @@ public class CustomHomePagePresenter implements CustomHomePageContract.Presenter
                             if(userNewAuditInfo.getData().getStatusCode().equals("L1")||(userNewAuditInfo.getData().getStatusCode().equals("L2"))){
                                 // An L1 or L2 reply sets count to 1 and persists it, however often
                                 // the info is fetched. That value feeds the sum checked in
-                                // setVirtualCardSuccess.
+                                // setVirtualCardSuccess. The SDK is set up with this reply's toon
+                                // number, as the offline branch of onShow does with the stored one.
+                                ParamsUtils.getInstance().setContext(context.getApplicationContext());
+                                new VirtualCardHelper().userInit(userNewAuditInfo.getData().getToonNo());
                                 count = 1;
                                 HomePreferencesUtil.getInstance().putVirtuaUserInitSuccessCount(count);
                                 setVirtualCardSuccess();

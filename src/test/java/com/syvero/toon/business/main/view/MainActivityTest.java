@@ -1,7 +1,6 @@
 package com.syvero.toon.business.main.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,29 +88,31 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anL1UsersVirtualCardIsRegisteredOnceTheSdkIsSetUpAndThenLoaded() throws Exception {
+    public void anL1UsersVirtualCardIsRegisteredAndLoadedOnlineAndRegisteredAgainOnEachFetch() throws Exception {
         HomePreferencesUtil.getInstance().removeData();
         HomePreferencesUtil.getInstance().putVirtuaSuccessCount(0);
         HomePreferencesUtil.getInstance().putVirtuaUserInitSuccessCount(0);
         final ActivityController<MainActivity> main = open("/openMainActivity");
-        AppSteps.waitFor(() -> "8800900001".equals(HomePreferencesUtil.getInstance().getVirtuaNumber()));
+        // online, the L1 reply sets the SDK up: the user is registered and the card loads
+        AppSteps.waitFor(() -> HomePreferencesUtil.getInstance().isVirtualLoadCardIsSuccess());
         assertEquals("8800900001", HomePreferencesUtil.getInstance().getVirtuaNumber());
+        assertTrue(HomePreferencesUtil.getInstance().isVirtualLoadCardIsSuccess());
 
-        // a second fetch of the audit info, online: the SDK is not set up yet, so no registration
-        HomePreferencesUtil.getInstance().putToonCode("");
+        // a second fetch online keeps the count at 1, so the user is registered again
+        HomePreferencesUtil.getInstance().setIsVirtualCardSuccess(false);
         main.get().findViewById(R.id.tab_workbench).performClick();
         main.get().findViewById(R.id.tab_home).performClick();
-        AppSteps.waitFor(() -> !HomePreferencesUtil.getInstance().getToonCode().isEmpty());
+        AppSteps.waitFor(() -> HomePreferencesUtil.getInstance().isVirtualCardSuccess());
         assertEquals(1, HomePreferencesUtil.getInstance().getVirtuaUserInitSuccessCount());
-        assertFalse(HomePreferencesUtil.getInstance().isVirtualCardSuccess());
+        assertTrue(HomePreferencesUtil.getInstance().isVirtualCardSuccess());
 
-        // offline, the stored audit info sets the SDK up; the user is registered and the card loads
+        // offline, the stored audit info sets the SDK up and the user is registered again
+        HomePreferencesUtil.getInstance().setIsVirtualCardSuccess(false);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         main.get().findViewById(R.id.tab_workbench).performClick();
         main.get().findViewById(R.id.tab_home).performClick();
-        AppSteps.waitFor(() -> HomePreferencesUtil.getInstance().isVirtualLoadCardIsSuccess());
+        AppSteps.waitFor(() -> HomePreferencesUtil.getInstance().isVirtualCardSuccess());
         assertTrue(HomePreferencesUtil.getInstance().isVirtualCardSuccess());
-        assertTrue(HomePreferencesUtil.getInstance().isVirtualLoadCardIsSuccess());
     }
 }
